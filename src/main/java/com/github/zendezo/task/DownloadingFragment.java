@@ -1,0 +1,90 @@
+package com.github.zendezo.task;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.q;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.browser.videodownloader.allvideodownloader.R;
+import com.github.zendezo.DownloadManager;
+import com.github.zendezo.ui.adapter.DownloadingAdapter;
+import com.github.zendezo.ui.fragment.BaseFragment;
+import com.github.zendezo.wedget.SwipeRefreshView;
+
+import common.android.util.DensityUtils;
+import e.d.a.a;
+
+import java.util.ArrayList;
+
+public class DownloadingFragment extends BaseFragment implements SwipeRefreshLayout.j {
+    private SwipeRefreshView swipeRefreshView;
+    private DownloadingAdapter adapter;
+    /**
+     * Forwards progress to whatever adapter is current when it is called.
+     */
+    private final DownloadManager.TaskCallback downloadListener = new DownloadManager.TaskCallback() {
+        @Override
+        public void onProgress(a task, int soFarBytes, int totalBytes) {
+            adapter.onProgress(task, soFarBytes, totalBytes);
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.frag_downloading;
+    }
+
+    @Override
+    public void E0() {
+        super.E0();
+        if (downloadListener != null) {
+            DownloadManager.getInstance().removeCallback(downloadListener);
+        }
+    }
+
+    @Override
+    protected void setupViews() {
+        swipeRefreshView = (SwipeRefreshView) rootView.findViewById(R.id.swipeRefreshView);
+        final int spacing = DensityUtils.dp2px(z(), 2f);
+        swipeRefreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(z(), RecyclerView.VERTICAL, false));
+        swipeRefreshView.getRecyclerView().h(new RecyclerView.n() {
+            @Override
+            public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+                super.e(outRect, view, parent, state);
+                // The same 2 dp top and bottom spacing as the downloaded list, giving 4 dp between
+                // rows.
+                outRect.top = outRect.bottom = spacing;
+            }
+        });
+        //设置RecyclerView状态切换时没有动画
+        q itemAnimator = new androidx.recyclerview.widget.e_2();
+        itemAnimator.Q(false);
+        swipeRefreshView.getRecyclerView().setItemAnimator(itemAnimator);
+        swipeRefreshView.setOnRefreshListener(this);
+        startRefresh();
+    }
+
+    public void startRefresh() {
+        swipeRefreshView.setRefreshing(true);
+        g();
+    }
+
+    /**
+     * Each refresh builds a fresh adapter from the current task list. That adapter is registered
+     * with DownloadManager to receive progress.
+     */
+    @Override
+    public void g() {
+        DownloadManager.getInstance().removeCallback(downloadListener);
+        //获取所有任务
+        ArrayList<DownloadTask> tasks = DownloadManager.getInstance().getTaskModels();
+        adapter = new DownloadingAdapter(tasks);
+        swipeRefreshView.getRecyclerView().setAdapter(adapter);
+        DownloadManager.getInstance().addCallback(adapter);
+        swipeRefreshView.setRefreshing(false);
+        swipeRefreshView.updateVisibility(tasks.size());
+    }
+}

@@ -1,0 +1,76 @@
+package com.github.zendezo.ui.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.browser.videodownloader.allvideodownloader.R;
+import com.bumptech.glide.Glide;
+
+import io.github.dreierf.materialintroscreen.i;
+
+/**
+ * Intro page showing an image and a message, both supplied through newInstance arguments.
+ */
+public class ImageIntroFragment extends i {
+
+    private TextView messageView;
+    private ImageView imageView;
+
+    /**
+     * The keys "img" and "message" must match the ones read back in Y0.
+     */
+    public static ImageIntroFragment newInstance(String message, Uri uri){
+        ImageIntroFragment fragment = new ImageIntroFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("img", uri);
+        bundle.putString("message", message);
+        fragment.H1(bundle);
+        return fragment;
+    }
+
+
+    @Override
+    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_intro, container, false);
+        return view;
+    }
+
+    @Override
+    public void Y0(View view, Bundle savedInstanceState) {
+        super.Y0(view, savedInstanceState);
+        // This id comes from the analytics SDK's R class, so frag_intro must declare its text view
+        // with that id, or this finds nothing.
+        messageView = (TextView) view.findViewById(com.flurry.android.analytics.sdk.R.id.text);
+        imageView = (ImageView)view.findViewById(R.id.image);
+        Bundle args = x();
+        // Without arguments, both views keep what the layout gives them.
+        if(args != null){
+            String message = args.getString("message");
+            Uri uri = args.getParcelable("img");
+            messageView.setText(message);
+            Glide.with(this)
+                    .load(uri)
+                    .into(imageView);
+        }
+    }
+
+    @Override
+    public int Y1() {
+        return R.color.dark;
+    }
+
+    @Override
+    public int Z1() {
+        return R.color.colorAccent;
+    }
+
+    @Override
+    public boolean a2() {
+        return true;
+    }
+}

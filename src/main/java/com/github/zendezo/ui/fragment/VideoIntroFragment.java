@@ -1,0 +1,45 @@
+package com.github.zendezo.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.browser.videodownloader.allvideodownloader.R;
+
+import io.github.dreierf.materialintroscreen.i;
+
+/**
+ * Intro page whose content comes entirely from frag_intro_ytb. It takes no arguments.
+ */
+public class VideoIntroFragment extends i {
+
+    @Override
+    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_intro_ytb, container, false);
+        return view;
+    }
+
+    /**
+     * Adds nothing beyond the superclass behaviour.
+     */
+    @Override
+    public void Y0(View view, Bundle savedInstanceState) {
+        super.Y0(view, savedInstanceState);
+    }
+
+    @Override
+    public int Y1() {
+        return R.color.dark;
+    }
+
+    @Override
+    public int Z1() {
+        return R.color.colorAccent;
+    }
+
+    @Override
+    public boolean a2() {
+        return true;
+    }
+}
