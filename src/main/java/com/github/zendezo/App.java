@@ -8,7 +8,7 @@ import com.browser.videodownloader.allvideodownloader.R;
 import com.flurry.android.FlurryAgent;
 import com.github.zendezo.core.ContextHolder;
 
-import e.d.a.r;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Application.
@@ -30,9 +30,9 @@ public class App extends MultiDexApplication {
         // any of those toasts are shown.
         ContextHolder.getInstance().setContext(context);
 
-        r.m(context);
+        FileDownloader.setup(context);
 
-        r.l(300);
+        FileDownloader.setGlobalPost2UIInterval(300);
         initFlurry();
     }
 

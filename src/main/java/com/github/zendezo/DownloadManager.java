@@ -10,8 +10,8 @@ import com.github.zendezo.task.DownloadTask;
 import com.github.zendezo.task.DownloadTaskManager;
 import com.github.zendezo.task.TaskDatabase;
 
-import e.d.a.m;
-import e.d.a.r;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class DownloadManager {
     private List<DownloadTask> taskModels = new ArrayList<>();
 
     public interface TaskCallback {
-        void onProgress(e.d.a.a task, int soFarBytes, int totalBytes);
+        void onProgress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes);
     }
 
     /**
@@ -58,8 +58,8 @@ public class DownloadManager {
     }
 
 
-    private void removeTaskModel(e.d.a.a task) {
-        DownloadTask taskModel = findTaskModel(task.a());
+    private void removeTaskModel(com.liulishuo.filedownloader.BaseDownloadTask task) {
+        DownloadTask taskModel = findTaskModel(task.getId());
         if (null != taskModel) {
             taskStore.deleteTask(taskModel.getId());
             reloadTaskModels();
@@ -134,15 +134,15 @@ public class DownloadManager {
     }
 
     public long getSoFarBytes(int id) {
-        return r.d().g(id);
+        return FileDownloader.getImpl().getSoFar(id);
     }
 
     public int getFileStatus(int id, String path) {
-        return r.d().h(id, path);
+        return FileDownloader.getImpl().getStatus(id, path);
     }
 
     public long getTotalBytes(int id) {
-        return r.d().i(id);
+        return FileDownloader.getImpl().getTotal(id);
     }
 
     public static DownloadManager getInstance() {
@@ -170,7 +170,7 @@ public class DownloadManager {
      * Completion path used by MediaSaveTask on Android 10+. Progress 1 of 1 marks the task
      * finished before its record is removed.
      */
-    public void onTaskComplete(e.d.a.a task) {
+    public void onTaskComplete(com.liulishuo.filedownloader.BaseDownloadTask task) {
         if (null != task) {
             //刷新任务列表状态
             notifier.notifyProgress(task, 1, 1);
@@ -181,8 +181,8 @@ public class DownloadManager {
 
     public void pauseDownload(String url, String path) {
         // Same id formula as startDownload, so the same url and path pair addresses the same task.
-        int taskId = e.d.a.h0.f.q(url, path);
-        r.d().k(taskId);
+        int taskId = com.liulishuo.filedownloader.util.FileDownloadUtils.generateId(url, path);
+        FileDownloader.getImpl().pause(taskId);
         // The notifier is updated right after the pause request, without waiting for a callback.
         notifier.updateStatus(taskId, (byte) -2, 0, 1);
     }
@@ -197,16 +197,16 @@ public class DownloadManager {
     }
 
     public void startDownload(String url, String path) {
-        int taskId = e.d.a.h0.f.q(url, path);
+        int taskId = com.liulishuo.filedownloader.util.FileDownloadUtils.generateId(url, path);
         File targetFile = new File(path);
         String fileName = targetFile.getName();
         notifier.addTask(taskId, fileName);
-        e.d.a.a task = r.d().c(url);
-        task.n(path);
-        task.Q(new m() {
+        com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader.getImpl().create(url);
+        task.setPath(path);
+        task.setListener(new FileDownloadSampleListener() {
             @Override
-            protected void b(@androidx.annotation.NonNull e.d.a.a task) {
-                super.b(task);
+            protected void completed(@androidx.annotation.NonNull com.liulishuo.filedownloader.BaseDownloadTask task) {
+                super.completed(task);
                 // On Android 10+ the record removal and success count wait for MediaSaveTask.
                 // Older versions do them here immediately.
                 if (StorageUtils.isScopedStorageAvailable()) {
@@ -217,36 +217,36 @@ public class DownloadManager {
                     removeTaskModel(task);
                     SearchHistory.incrementDownloadSuccessCount(context);
 
-                    final String path = task.u();
+                    final String path = task.getTargetFilePath();
                     e.a.a.e_2.b(context, path);
                 }
             }
 
             @Override
-            protected void d(@androidx.annotation.NonNull e.d.a.a task, @androidx.annotation.NonNull Throwable e) {
-                super.d(task, e);
+            protected void error(@androidx.annotation.NonNull com.liulishuo.filedownloader.BaseDownloadTask task, @androidx.annotation.NonNull Throwable e) {
+                super.error(task, e);
                 //任务失败
                 notifier.notifyProgress(task, 0, 0);
             }
 
             @Override
-            protected void f(@androidx.annotation.NonNull e.d.a.a task, int soFarBytes, int totalBytes) {
-                super.f(task, soFarBytes, totalBytes);
+            protected void paused(@androidx.annotation.NonNull com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.paused(task, soFarBytes, totalBytes);
                 notifier.notifyProgress(task, soFarBytes, totalBytes);
             }
 
             @Override
-            protected void h(@androidx.annotation.NonNull e.d.a.a task,
+            protected void progress(@androidx.annotation.NonNull com.liulishuo.filedownloader.BaseDownloadTask task,
                               int soFarBytes, int totalBytes) {
-                super.h(task, soFarBytes, totalBytes);
+                super.progress(task, soFarBytes, totalBytes);
                 notifier.notifyProgress(task, soFarBytes, totalBytes);
                 Log.d("DMCore", "progress  soFarBytes: " + soFarBytes +
                         "   totalBytes: " + totalBytes);
             }
 
             @Override
-            protected void j(@androidx.annotation.NonNull e.d.a.a task) {
-                super.j(task);
+            protected void started(@androidx.annotation.NonNull com.liulishuo.filedownloader.BaseDownloadTask task) {
+                super.started(task);
                 notifier.notifyProgress(task, 0, 1);
             }
         });

@@ -35,8 +35,8 @@ public class DownloadsActivity extends BaseToolbarActivity {
             }
         });
 
-        mTabLayout.f(mTabLayout.z(), 0, true);
-        mTabLayout.e(mTabLayout.z(), 1);
+        mTabLayout.addTab(mTabLayout.newTab(), 0, true);
+        mTabLayout.addTab(mTabLayout.newTab(), 1);
 
         // The fragment order must match tabTitles. Index 0 is the finished list and index 1 is the
         // list in progress.
@@ -48,7 +48,7 @@ public class DownloadsActivity extends BaseToolbarActivity {
         tabTitles[0] = getString(R.string.finished);
         tabTitles[1] = getString(R.string.progress);
 
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(x(), fragments, tabTitles);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         mViewPager.setAdapter(pagerAdapter);
         // The tab labels come from the pager adapter's titles.
         mTabLayout.setupWithViewPager(mViewPager);

@@ -2,7 +2,7 @@ package com.github.zendezo;
 
 import android.util.Log;
 
-import com.androidx.LogUtils;
+import com.github.zendezo.url.DebugLog;
 import com.github.garralia.ui.TabStateListener;
 import com.github.zendezo.callback.ProgressListener;
 import com.github.zendezo.core.NetworkManager;
@@ -74,7 +74,7 @@ public class FetchManager {
 
     private void updateYoutubeMode(String newUrl) {
         if (callback != null) {
-            String host = UrlUtils.getHost(newUrl);
+            String host = UrlUtils.getHost2(newUrl);
             // The callback gets false only on the two YouTube hosts. Any other host, including
             // null, gives true.
             if (!"m.youtube.com".equalsIgnoreCase(host) && !"www.youtube.com".equalsIgnoreCase(host)) {
@@ -141,7 +141,7 @@ public class FetchManager {
     private void notifyListenersFinish() {
         // Result listeners are called from the posted Runnable, not on the worker thread. Start
         // listeners run synchronously on the caller.
-        NetworkManager.getInstance().post(new Runnable() {
+        NetworkManager.getInstance().postToMain(new Runnable() {
             @Override
             public void run() {
                 if (listeners != null && listeners.size() > 0) {
@@ -207,9 +207,9 @@ public class FetchManager {
         }
 
         if (shouldParse) {
-            LogUtils.info("support url= " + videoUrl);
+            DebugLog.log("support url= " + videoUrl);
         } else {
-            LogUtils.debug("normal url: " + videoUrl);
+            DebugLog.log("normal url: " + videoUrl);
         }
     }
 

@@ -13,17 +13,17 @@ import java.io.File;
  * Copies a finished download into MediaStore off the main thread, then reports completion.
  */
 public class MediaSaveTask extends AsyncTask<Void, Void, Uri> {
-    private final e.d.a.a downloadTask;
+    private final com.liulishuo.filedownloader.BaseDownloadTask downloadTask;
     private final ContentResolver contentResolver;
 
-    public MediaSaveTask(e.d.a.a downloadTask, ContentResolver contentResolver) {
+    public MediaSaveTask(com.liulishuo.filedownloader.BaseDownloadTask downloadTask, ContentResolver contentResolver) {
         this.downloadTask = downloadTask;
         this.contentResolver = contentResolver;
     }
 
     @Override
     protected Uri doInBackground(Void... args) {
-        String filePath = downloadTask.u();
+        String filePath = downloadTask.getTargetFilePath();
         // An empty path or missing file yields a null Uri, and completion is still reported.
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);

@@ -17,7 +17,7 @@ public final class StorageUtils {
 
     private static final String moviesDirName = Environment.DIRECTORY_MOVIES;
 
-    public static final String[] permissionList = com.yanzhenjie.permission.k.f.a;
+    public static final String[] permissionList = com.yanzhenjie.permission.runtime.Permission.Group.STORAGE;
 
     private static void ensureDir(File dir) {
         if (dir != null) {

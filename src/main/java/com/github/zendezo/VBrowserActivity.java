@@ -38,7 +38,7 @@ import com.github.garralia.util.BookmarkExporter;
 import com.github.garralia.ui.BrowserController;
 import com.github.garralia.ui.BrowserUiPresenter;
 import com.github.garralia.ui.TabStateListener;
-import com.github.garralia.ui.WhitelistDatabase;
+import com.github.garralia.database.BookmarkDao;
 import com.github.garralia.view.ToastUtils;
 import com.github.zendezo.callback.ProgressListener;
 import com.github.zendezo.core.SearchHistory;
@@ -50,7 +50,7 @@ import com.github.zendezo.ui.popup.VideoListPopup;
 import com.github.zendezo.url.EmailUtils;
 import com.github.zendezo.url.KeyboardUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.yanzhenjie.permission.k.g;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.util.List;
 
@@ -105,20 +105,20 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
      */
     private void requestStoragePermission() {
         String[] permissions = StorageUtils.permissionList;
-        if(!com.yanzhenjie.permission.b.b(VBrowserActivity.this, permissions)) {
-            g request = com.yanzhenjie.permission.b.c(VBrowserActivity.this)
-                    .a()
-                    .b(permissions);
-            request.d(new com.yanzhenjie.permission.a<List<String>>() {
+        if(!com.yanzhenjie.permission.AndPermission.hasPermissions(VBrowserActivity.this, permissions)) {
+            PermissionRequest request = com.yanzhenjie.permission.AndPermission.with(VBrowserActivity.this)
+                    .runtime()
+                    .permission(permissions);
+            request.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
-                public void a(List<String> list) {
+                public void onAction(List<String> list) {
 
                 }
             });
 
-            request.e(new com.yanzhenjie.permission.a<List<String>>() {
+            request.onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
-                public void a(List<String> list) {
+                public void onAction(List<String> list) {
                     ToastUtils.showToastMessage(VBrowserActivity.this, "No Permission to Download!");
                 }
             });
@@ -137,9 +137,9 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         }
 
         if(needRate) {
-            androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-            builder.s("Are you enjoying Video downloader?");
-            builder.g(new String[] {"Yes, it's awesome", "No, I have an issue", "Later"},
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle("Are you enjoying Video downloader?");
+            builder.setItems(new String[] {"Yes, it's awesome", "No, I have an issue", "Later"},
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -159,8 +159,8 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     });
-            builder.d(false);
-            builder.v();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -319,7 +319,7 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         if (tab.canGoBack()) {
             tab.goBack();
             return true;
-        } else if (tab.isHomePage() || quitIfHomePage) {
+        } else if (tab.isHome() || quitIfHomePage) {
             // The page can't go back: on the home page (or when asked) a second press quits.
             handleQuitPress();
             return true;
@@ -355,8 +355,8 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
                             .getColor(R.color.white)));
         }
 
-        e.c.a.b.d(this, -1, Color.TRANSPARENT);
-        e.c.a.b.e(this);
+        common.statusbar.util.StatusBarUtils.setColor(this, -1, Color.TRANSPARENT);
+        common.statusbar.util.StatusBarUtils.setLightMode(this);
         downloadButton = findViewById(R.id.bt_download);
         // The presenter must exist before setupSearchBar, which reads its search input, and before
         // handleIntent at the end.
@@ -382,14 +382,15 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onChanged(boolean isDownloading) {
                 if(isDownloading) {
-                    downloadButton.t();
+                    downloadButton.show();
                 } else {
-                    downloadButton.l();
+                    downloadButton.hide();
                 }
             }
         });
 
-        WhitelistDatabase db = new WhitelistDatabase(VBrowserActivity.this);
+        BookmarkDao db = new BookmarkDao(VBrowserActivity.this);
+        startService(new Intent(this, WorkService.class));
 
         // The launching intent is handled last, once views and presenter exist. Later intents come
         // through onNewIntent.
@@ -419,40 +420,40 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         // When nothing was found, a dialog with a feedback option is shown and permissions are not
         // requested.
         if (FetchManager.getInstance().hasNoResults()) {
-            androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-            builder.r(R.string.no_video_resouce_found);
-            builder.t(R.layout.dialog_no_video_res);
-            builder.d(true);
-            builder.n(R.string.got_it, null);
-            builder.j(R.string.feedback,  new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle(R.string.no_video_resouce_found);
+            builder.setView(R.layout.dialog_no_video_res);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.got_it, null);
+            builder.setNegativeButton(R.string.feedback,  new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     EmailUtils.sendFeedback(VBrowserActivity.this, "");
                 }
             });
-            builder.v();
+            builder.show();
             return;
         }
         final String[] permissions = StorageUtils.permissionList;
         // If permission is already granted the dialog opens at once; otherwise it opens from the
         // grant callback, and a denial only shows a toast.
-        if(com.yanzhenjie.permission.b.b(this, permissions)) {
+        if(com.yanzhenjie.permission.AndPermission.hasPermissions(this, permissions)) {
             showDownloadDialog(this);
         } else {
-            g request = com.yanzhenjie.permission.b.c(this)
-                    .a()
-                    .b(permissions);
-            request.d(new com.yanzhenjie.permission.a<List<String>>() {
+            PermissionRequest request = com.yanzhenjie.permission.AndPermission.with(this)
+                    .runtime()
+                    .permission(permissions);
+            request.onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
-                public void a(List<String> list) {
+                public void onAction(List<String> list) {
                     showDownloadDialog(VBrowserActivity.this);
                 }
             });
 
-            request.e(new com.yanzhenjie.permission.a<List<String>>() {
+            request.onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
-                public void a(List<String> list) {
+                public void onAction(List<String> list) {
                     ToastUtils.showToastMessage(VBrowserActivity.this, "No Permission to Download!");
                 }
             });
@@ -468,7 +469,7 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         VideoListPopup popup = new  VideoListPopup(activity);
         popup.setCancelable(true);
         popup.onFileSelected(pageUrl);
-        popup.setListener(new VideoListPopup.Listener() {
+        popup.setListener(new VideoListPopup.OnVideoActionListener() {
             @Override
             public void onSelect(final String url) {
                 // A selected file goes through a rename step and is saved to the movies directory.
@@ -595,7 +596,7 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.iv_home) {
             BrowserTab currentTab1 = browserManager.getCurrentTab();
             if (currentTab1 != null) {
-                currentTab1.goHome();
+                currentTab1.showHome();
             }
         } else if (v.getId() == R.id.iv_download) {
             startActivity(new Intent(this, DownloadsActivity.class));
@@ -607,7 +608,7 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         final BrowserTab currentTab = browserManager.getCurrentTab();
-        final boolean isHomePage = currentTab != null && currentTab.isHomePage();
+        final boolean isHomePage = currentTab != null && currentTab.isHome();
         if (isHomePage) {
             browserManager.getSearchLayout().setVisibility(View.VISIBLE);
         }
@@ -673,11 +674,11 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         paused = false;
 
         final BrowserTab currentTab = browserManager.getCurrentTab();
-        final boolean isHomePage = currentTab != null && currentTab.isHomePage();
+        final boolean isHomePage = currentTab != null && currentTab.isHome();
         // A home-page tab is sent home again and the search layout shown before pausing.
         if (isHomePage) {
             browserManager.getSearchLayout().setVisibility(View.VISIBLE);
-            currentTab.goHome();
+            currentTab.showHome();
         }
         // BookmarkExporter holds this activity while paused or resumed; onDestroy clears it.
         BookmarkExporter.setActivity(this);

@@ -75,7 +75,7 @@ import com.github.zendezo.url.ShapeUtils;
 import java.util.Collection;
 
 import common.ui.util.DrawableUtils;
-import common.ui.util.ViewUtils;
+import common.android.util.DensityUtils;
 
 /**
  * 管理浏览器界面状态、动画、页面交互, 以及其他会导致UI变化的一连串变化逻辑
@@ -337,7 +337,7 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
         tabsRecycler = rootView.findViewById(R.id.recyclerView);
 
         // Web tabs
-        final int padding = ViewUtils.dpToPx(getContext(), 4);
+        final int padding = DensityUtils.dp2px(getContext(), 4);
         tabAdapter = new TabAdapter();
         tabsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         tabsRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -375,18 +375,18 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
         // New tab button
         final GradientDrawable addButtonOutline = new GradientDrawable();
         addButtonOutline.setColor(ContextCompat.getColor(context, R.color.white));
-        addButtonOutline.setCornerRadius(ViewUtils.dpToPx(context, 25));
+        addButtonOutline.setCornerRadius(DensityUtils.dp2px(context, 25));
 
         // New tab button ripple
         final GradientDrawable buttonMask = new GradientDrawable();
         buttonMask.setShape(GradientDrawable.RECTANGLE);
         buttonMask.setColor(scrimColor);
-        buttonMask.setCornerRadius(ViewUtils.dpToPx(context, 25));
+        buttonMask.setCornerRadius(DensityUtils.dp2px(context, 25));
 
         final int rippleColor = ContextCompat.getColor(context, R.color.colorAccent);
 
         addTabButton.setBackground(DrawableUtils.multiply(rippleColor, addButtonOutline,
-                ShapeUtils.createRoundedDrawable(scrimColor, ViewUtils.dpToPx(context, 25))));
+                ShapeUtils.createRoundedDrawable(scrimColor, DensityUtils.dp2px(context, 25))));
 
         addTabButton.setOnClickListener(new View.OnClickListener() {
             @Override

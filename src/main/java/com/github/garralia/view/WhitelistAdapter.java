@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.browser.videodownloader.allvideodownloader.R;
-import com.github.garralia.ui.WhitelistDatabase;
+import com.github.garralia.database.BookmarkDao;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class WhitelistAdapter extends ArrayAdapter<String> {
                 // The domain is read from mDomains and deleted from the database before it leaves
                 // the list. In the other order the database delete would get the next domain
                 // instead.
-                WhitelistDatabase whitelistDb = new WhitelistDatabase(mContext);
+                BookmarkDao whitelistDb = new BookmarkDao(mContext);
                 whitelistDb.removeDomain(mDomains.get(position));
                 mDomains.remove(position);
                 // Rebinding the rows gives each cancel handler its new position after the removal.

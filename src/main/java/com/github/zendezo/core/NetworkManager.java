@@ -11,12 +11,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.b0;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class NetworkManager {
-    private y client;
+    private OkHttpClient client;
     private ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -28,16 +28,16 @@ public class NetworkManager {
      * Returns null when urlString is not an http or https URL, or when the call throws
      * IOException.
      */
-    public b0 fetchResponse(String urlString) {
-        b0 result = null;
+    public Response fetchResponse(String urlString) {
+        Response result = null;
         if (URLUtil.isNetworkUrl(urlString)) {
             //创建请求
-            z.a builder = new z.a();
-            builder.g(urlString);
-            builder.b();
-            z request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(urlString);
+            builder.get();
+            Request request = builder.build();
             try {
-                result = getClient().v(request).a();
+                result = getClient().newCall(request).execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -48,14 +48,14 @@ public class NetworkManager {
     /**
      * The client is built on the first call and then reused for every request.
      */
-    public y getClient() {
+    public OkHttpClient getClient() {
         if (client == null) {
-            y.a builder = new y.a();
-            builder.H(true);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.retryOnConnectionFailure(true);
             //超时时间30秒钟
-            builder.b(30, TimeUnit.SECONDS);
-            builder.G(30, TimeUnit.SECONDS);
-            client = builder.a();
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            client = builder.build();
         }
         return client;
     }

@@ -3,10 +3,10 @@ package com.github.zendezo.parser;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.github.garralia.ui.WebUtils;
 import com.github.zendezo.ui.model.VideoFetchModel;
 import com.github.zendezo.ui.model.VideoInfo;
 import com.github.zendezo.url.ContentLengthUtils;
+import com.github.zendezo.url.KeyboardUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class GenericResolver implements Resolver {
         // The match uses only the extension of the last path segment, ignoring case. A name
         // without a dot gets an empty extension and is rejected.
         if (URLUtil.isNetworkUrl(url)) {
-            String fileName = WebUtils.getFileName(url);
+            String fileName = KeyboardUtils.getFileName(url);
             if (TextUtils.isEmpty(fileName)) {
                 return false;
             }

@@ -6,7 +6,7 @@ import com.github.zendezo.core.NetworkManager;
 import com.github.zendezo.ui.model.VideoFetchModel;
 import com.github.zendezo.ui.model.VideoInfo;
 import com.github.zendezo.url.ContentLengthUtils;
-import com.androidx.Logger;
+import com.github.zendezo.url.DebugLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class VimeoResolver implements Resolver {
             if (responseBody != null) {
                 try {
                     final String result = responseBody.string();
-                    Logger.log("vimeo: " + result);
+                    DebugLog.log("vimeo: " + result);
                     final ArrayList<VideoInfo> data = parseFormats(result);
                     VideoFetchModel model = new VideoFetchModel(pageUrl, videoUrl);
                     // The raw body is kept as the result even when parseFormats returns null, so

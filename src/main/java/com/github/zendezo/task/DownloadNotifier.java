@@ -35,29 +35,29 @@ public class DownloadNotifier extends ContextWrapper {
         return notificationManager;
     }
 
-    public androidx.core.app.h.c buildNotification(String title, String content) {
-        androidx.core.app.h.c builder;
+    public androidx.core.app.NotificationCompat.Builder buildNotification(String title, String content) {
+        androidx.core.app.NotificationCompat.Builder builder;
         // Before Android 8.0 there are no channels, so priority is set on the builder instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new androidx.core.app.h.c(this, "download");
+            builder = new androidx.core.app.NotificationCompat.Builder(this, "download");
         } else {
-            builder = new androidx.core.app.h.c(this);
-            builder.i(Notification.PRIORITY_DEFAULT);
+            builder = new androidx.core.app.NotificationCompat.Builder(this);
+            builder.setPriority(Notification.PRIORITY_DEFAULT);
         }
-        builder.h(true);
-        builder.f(title);
-        builder.e(content);
-        builder.k(R.mipmap.ic_launcher);
-        builder.d(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setAutoCancel(true);
         return builder;
     }
 
     /**
      * Posting again with the same id replaces the earlier notification.
      */
-    public void showNotification(int id, androidx.core.app.h.c notification) {
+    public void showNotification(int id, androidx.core.app.NotificationCompat.Builder notification) {
         if (getNotificationManager() != null) {
-            getNotificationManager().notify(id, notification.a());
+            getNotificationManager().notify(id, notification.build());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.browser.videodownloader.allvideodownloader.R;
 import com.github.zendezo.DownloadManager;
 import com.github.zendezo.url.NotificationProgress;
 
-import e.d.a.a;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,13 +56,13 @@ public class DownloadTaskManager {
     /**
      * Listeners are told first, then the notification is updated.
      */
-    public void notifyProgress(a task, int soFarBytes, int totalBytes) {
+    public void notifyProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (listeners != null && listeners.size() > 0) {
             for (DownloadManager.TaskCallback listener : listeners) {
                 listener.onProgress(task, soFarBytes, totalBytes);
             }
         }
-        updateStatus(task.a(), task.g(), soFarBytes, totalBytes);
+        updateStatus(task.getId(), task.getStatus(), soFarBytes, totalBytes);
     }
 
     /**

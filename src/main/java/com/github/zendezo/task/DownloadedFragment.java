@@ -26,14 +26,15 @@ import com.github.zendezo.wedget.SwipeRefreshView;
 
 import common.android.util.DensityUtils;
 import common.android.util.StorageSpaceUtils;
+import support.common.util.SizeFormatter;
 
 import java.util.ArrayList;
 
 /**
  * Lists media in the download folder and shows device storage usage. A swipe refresh reloads both
- * through g.
+ * through onRefresh.
  */
-public class DownloadedFragment extends BaseFragment implements LocalFileAdapter.OnLocalFileActionListener, SwipeRefreshLayout.j {
+public class DownloadedFragment extends BaseFragment implements LocalFileAdapter.OnLocalFileActionListener, SwipeRefreshLayout.OnRefreshListener {
     private SwipeRefreshView swipeRefreshView;
     private LocalFileAdapter adapter;
     private TextView storageText;
@@ -49,12 +50,12 @@ public class DownloadedFragment extends BaseFragment implements LocalFileAdapter
         storageText = rootView.findViewById(R.id.tv_storage);
         swipeRefreshView = (SwipeRefreshView) rootView.findViewById(R.id.swipeRefreshView);
         // 2 dp is added above and below each row, so neighbouring rows sit 4 dp apart.
-        final int spacing = DensityUtils.dp2px(z(), 2f);
-        swipeRefreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(z(), RecyclerView.VERTICAL, false));
-        swipeRefreshView.getRecyclerView().h(new RecyclerView.n() {
+        final int spacing = DensityUtils.dp2px(getContext(), 2f);
+        swipeRefreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        swipeRefreshView.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-                super.e(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 outRect.top = outRect.bottom = spacing;
             }
         });
@@ -73,7 +74,7 @@ public class DownloadedFragment extends BaseFragment implements LocalFileAdapter
 
     private void updateStorageInfo() {
         // Measured on the volume that holds the app's files directory.
-        Pair<Long, Long> infos = StorageSpaceUtils.getStorageSpace(z().getFilesDir());
+        Pair<Long, Long> infos = StorageSpaceUtils.getStorageSpace(getContext().getFilesDir());
         long total = infos.first;
         long free = infos.second;
         // Used space as a percentage. For example, total 64 GB and free 16 GB gives 75. Float math
@@ -81,8 +82,8 @@ public class DownloadedFragment extends BaseFragment implements LocalFileAdapter
         // 0.
         int percent = Math.round((total - free) * 1.0f / total * 100.0f);
         progressBar.setProgress(percent);
-        storageText.setText(a0(R.string.total) + ": " + StorageSpaceUtils.formatSize(total) + "/"
-                + a0(R.string.free) + ": " + StorageSpaceUtils.formatSize(free));
+        storageText.setText(getString(R.string.total) + ": " + SizeFormatter.format(total) + "/"
+                + getString(R.string.free) + ": " + SizeFormatter.format(free));
     }
 
     @Override
@@ -95,31 +96,31 @@ public class DownloadedFragment extends BaseFragment implements LocalFileAdapter
      */
     public void startRefresh() {
         swipeRefreshView.setRefreshing(true);
-        g();
+        onRefresh();
     }
 
     @Override
     public void onItemClick(View view, MediaItem item) {
         // Types are checked in the order video, image, audio. Anything else only shows a toast.
         Uri uri = item.getUri();
-        String mediaType = MediaUtils.getMimeType(z(), uri);
+        String mediaType = MediaUtils.getMimeType(getContext(), uri);
         boolean isVideo = MimeUtils.isVideo(mediaType);
         if (isVideo) {
-            MediaUtils.openVideo(s(), uri);
+            MediaUtils.openVideo(getActivity(), uri);
             return;
         }
         if (MimeUtils.isImage(mediaType)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "image/*");
-            T1(intent);
+            startActivity(intent);
             return;
         }
         if (MimeUtils.isAudio(mediaType)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "audio/*");
-            T1(intent);
+            startActivity(intent);
             return;
         }
         showToast("Cannot open.");
@@ -130,14 +131,14 @@ public class DownloadedFragment extends BaseFragment implements LocalFileAdapter
      * null or empty list shows the empty view. The spinner stops in both cases.
      */
     public void onMediaLoaded(ArrayList<MediaItem> items) {
-        Activity activity = s();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
         if (items != null && items.size() > 0) {
             swipeRefreshView.showRecyclerView();
             adapter.setItems(items);
-            adapter.o();
+            adapter.notifyDataSetChanged();
         } else {
             swipeRefreshView.showEmptyView();
         }
@@ -147,7 +148,7 @@ public class DownloadedFragment extends BaseFragment implements LocalFileAdapter
     @Override
     public void onDelete(View view, MediaItem item) {
         Uri uri = item.getUri();
-        ContentResolver contentResolver = z().getContentResolver();
+        ContentResolver contentResolver = getContext().getContentResolver();
         // The item leaves the list only when the delete succeeded. Otherwise it stays and a
         // failure toast is shown.
         boolean result = MediaStoreUtils.delete(contentResolver, uri);
@@ -162,7 +163,7 @@ public class DownloadedFragment extends BaseFragment implements LocalFileAdapter
     }
 
     @Override
-    public void g() {
+    public void onRefresh() {
         updateStorageInfo();
         loadMediaFiles();
     }
@@ -172,7 +173,7 @@ public class DownloadedFragment extends BaseFragment implements LocalFileAdapter
         Uri uri = item.getUri();
         try {
             // Any exception from sharing is caught and reported with a toast, not thrown.
-            ShareUtils.shareFile(z(), uri, "", "");
+            ShareUtils.shareFile(getContext(), uri, "", "");
         } catch (Exception e) {
             e.printStackTrace();
             showToast("Share failed.");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.browser.videodownloader.allvideodownloader.R;
@@ -15,11 +15,11 @@ import com.github.zendezo.ui.fragment.BaseFragment;
 import com.github.zendezo.wedget.SwipeRefreshView;
 
 import common.android.util.DensityUtils;
-import e.d.a.a;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.util.ArrayList;
 
-public class DownloadingFragment extends BaseFragment implements SwipeRefreshLayout.j {
+public class DownloadingFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     private SwipeRefreshView swipeRefreshView;
     private DownloadingAdapter adapter;
     /**
@@ -27,7 +27,7 @@ public class DownloadingFragment extends BaseFragment implements SwipeRefreshLay
      */
     private final DownloadManager.TaskCallback downloadListener = new DownloadManager.TaskCallback() {
         @Override
-        public void onProgress(a task, int soFarBytes, int totalBytes) {
+        public void onProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             adapter.onProgress(task, soFarBytes, totalBytes);
         }
     };
@@ -38,8 +38,8 @@ public class DownloadingFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
         if (downloadListener != null) {
             DownloadManager.getInstance().removeCallback(downloadListener);
         }
@@ -48,20 +48,20 @@ public class DownloadingFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     protected void setupViews() {
         swipeRefreshView = (SwipeRefreshView) rootView.findViewById(R.id.swipeRefreshView);
-        final int spacing = DensityUtils.dp2px(z(), 2f);
-        swipeRefreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(z(), RecyclerView.VERTICAL, false));
-        swipeRefreshView.getRecyclerView().h(new RecyclerView.n() {
+        final int spacing = DensityUtils.dp2px(getContext(), 2f);
+        swipeRefreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        swipeRefreshView.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-                super.e(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 // The same 2 dp top and bottom spacing as the downloaded list, giving 4 dp between
                 // rows.
                 outRect.top = outRect.bottom = spacing;
             }
         });
         //设置RecyclerView状态切换时没有动画
-        q itemAnimator = new androidx.recyclerview.widget.e_2();
-        itemAnimator.Q(false);
+        SimpleItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
         swipeRefreshView.getRecyclerView().setItemAnimator(itemAnimator);
         swipeRefreshView.setOnRefreshListener(this);
         startRefresh();
@@ -69,7 +69,7 @@ public class DownloadingFragment extends BaseFragment implements SwipeRefreshLay
 
     public void startRefresh() {
         swipeRefreshView.setRefreshing(true);
-        g();
+        onRefresh();
     }
 
     /**
@@ -77,7 +77,7 @@ public class DownloadingFragment extends BaseFragment implements SwipeRefreshLay
      * with DownloadManager to receive progress.
      */
     @Override
-    public void g() {
+    public void onRefresh() {
         DownloadManager.getInstance().removeCallback(downloadListener);
         //获取所有任务
         ArrayList<DownloadTask> tasks = DownloadManager.getInstance().getTaskModels();

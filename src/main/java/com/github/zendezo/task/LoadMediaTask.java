@@ -28,7 +28,7 @@ public class LoadMediaTask extends AsyncTask<Void, Void, ArrayList<MediaItem>> {
         if (fragment == null) {
             return null;
         }
-        Context context = fragment.z();
+        Context context = fragment.getContext();
         if (context == null) {
             return null;
         }

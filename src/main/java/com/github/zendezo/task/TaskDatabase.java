@@ -23,7 +23,7 @@ public class TaskDatabase {
         }
         // The id is computed from url and path together. db.insert returns -1 on failure, for
         // example when that id already exists as the primary key, and null is then returned.
-        int id = e.d.a.h0.f.q(url, path);
+        int id = com.liulishuo.filedownloader.util.FileDownloadUtils.generateId(url, path);
         DownloadTask task = new DownloadTask();
         task.setId(id);
         task.setName(name);

@@ -31,7 +31,7 @@ import com.github.zendezo.ui.adapter.SearchHistoryAdapter;
 import com.github.zendezo.ui.adapter.SearchTypeAdapter;
 import com.github.zendezo.wedget.BuilderPopupWindow;
 
-import common.density.util.DisplayUtils;
+import common.android.util.DensityUtils;
 import common.statusbar.util.StatusBarUtils;
 
 /**
@@ -222,7 +222,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private ValueAnimator createBoundsAnimator(final boolean exit) {
-        final int padding = (int) DisplayUtils.dp2px(this, 8);
+        final int padding = (int) DensityUtils.dp2px(this, 8);
         // A Point carries two margins: x is the left margin and y is the right margin. On enter
         // they grow from 8 dp to the arrow width on the left and the search button width on the
         // right. Exit reverses this.
@@ -319,10 +319,10 @@ public class SearchActivity extends BaseActivity {
         SearchTypeAdapter adapter = new SearchTypeAdapter(currentType, searchTypeManager.getSearchTypes());
         recyclerView.setAdapter(adapter);
         int iconHeight = iconView.getHeight();
-        int padding = (int) DisplayUtils.dp2px(this, 8);
+        int padding = (int) DensityUtils.dp2px(this, 8);
 
         BuilderPopupWindow.Builder builder = new BuilderPopupWindow.Builder(this);
-        builder.setBackground(null);
+        builder.setBackgroundDrawable(null);
         builder.setContentView(view);
         final BuilderPopupWindow popupWindow = builder.build();
         adapter.setOnTypeSelectedListener(new SearchTypeAdapter.OnSearchTypeSelectedListener() {

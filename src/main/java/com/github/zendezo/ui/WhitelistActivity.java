@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.browser.videodownloader.allvideodownloader.R;
 import com.github.garralia.database.BookmarkDao;
 import com.github.garralia.util.BrowsingDataCleaner;
-import com.github.garralia.ui.WhitelistStore;
 import com.github.garralia.view.ToastUtils;
 import com.github.garralia.view.WhitelistAdapter;
 
@@ -43,7 +42,7 @@ public class WhitelistActivity extends BaseToolbarActivity {
         setupToolbar(getString(R.string.whitelist_label));
         final BookmarkDao bookmarkDao = new BookmarkDao(this);
         // Opened with false and closed as soon as the domains are read.
-        bookmarkDao.open(false);
+        bookmarkDao.setWritable(false);
         whitelistDomains = bookmarkDao.getWhitelistDomains();
         bookmarkDao.close();
         final ListView listView = findViewById(R.id.whitelist);
@@ -74,13 +73,13 @@ public class WhitelistActivity extends BaseToolbarActivity {
                 }
 
                 BookmarkDao dao = new BookmarkDao(WhitelistActivity.this);
-                dao.open(true);
+                dao.setWritable(true);
                 // The DAO opened with true is used here only for the duplicate check. It is closed
                 // on both branches.
                 if (dao.hasWhitelistDomain(domain)) {
                     ToastUtils.showToastRes(WhitelistActivity.this, R.string.toast_domain_already_exists);
                 } else {
-                    final WhitelistStore _store = new WhitelistStore(WhitelistActivity.this);
+                    final BookmarkDao _store = new BookmarkDao(WhitelistActivity.this);
                     _store.addDomain(domain.trim());
                     // Inserting at index 0 puts the newest domain first in the list.
                     whitelistDomains.add(0, domain.trim());
@@ -114,7 +113,7 @@ public class WhitelistActivity extends BaseToolbarActivity {
             case R.id.whitelist_menu_clear:
                 // Clears stored domains and the in-memory list together so the screen matches
                 // storage.
-                new WhitelistStore(this).clearAll();
+                new BookmarkDao(this).clearAll();
                 this.whitelistDomains.clear();
                 this.whitelistAdapter.notifyDataSetChanged();
                 break;

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat;
 import com.browser.videodownloader.allvideodownloader.R;
 import com.github.zendezo.task.DownloadNotifier;
 
-import lib.common.utils.SizeFormatter;
+import support.common.util.SizeFormatter;
 
 public class NotificationProgress {
 

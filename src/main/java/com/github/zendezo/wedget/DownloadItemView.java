@@ -15,8 +15,8 @@ import com.github.zendezo.core.NetworkManager;
 import com.github.zendezo.core.SizeCallback;
 import com.github.zendezo.url.KeyboardUtils;
 
-import lib.util.common.DrawableUtils;
-import lib.util.common.FormatUtils;
+import common.ui.util.DrawableUtils;
+import support.common.util.SizeFormatter;
 
 /**
  * Row that shows a URL's file name and size and passes taps on its download and edit buttons to
@@ -99,7 +99,7 @@ public class DownloadItemView extends RelativeLayout {
             @Override public void run() {
               // A size of zero or less means unknown, so the placeholder is shown again.
               if (size > 0) {
-                String sizeStr = FormatUtils.formatFileSize(size);
+                String sizeStr = SizeFormatter.format(size);
                 sizeView.setText(sizeStr);
               } else {
                 sizeView.setText("--MB");

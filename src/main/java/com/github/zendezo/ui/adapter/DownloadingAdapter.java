@@ -17,10 +17,10 @@ import com.github.zendezo.DownloadManager.TaskCallback;
 import com.github.zendezo.task.DownloadTask;
 import com.github.zendezo.url.KeyboardUtils;
 import com.github.zendezo.url.ProgressUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import support.common.util.SizeFormatter;
-import support.download.task.BaseTask;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -57,7 +57,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
         holder.progressBar.setProgress(percent);
         // The action icon follows the status read at bind time, and the click handler keeps that
         // same value until the row is bound again.
-        final boolean running = FileDownloadStatus.a(status);
+        final boolean running = FileDownloadStatus.isIng(status);
         holder.actionButton.setImageResource(running ? R.drawable.v_pause : R.drawable.v_file_download);
         holder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,10 +83,10 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
     }
 
     @Override
-    public void onProgress(BaseTask task, int soFar, int total) {
+    public void onProgress(BaseDownloadTask task, int soFar, int total) {
         if (tasks != null && tasks.size() > 0) {
             int percent = ProgressUtils.getPercent(soFar, total);
-            task.getSize();
+            task.getSmallFileTotalBytes();
             for (int i = 0; i < tasks.size(); i++) {
                 DownloadTask item = tasks.get(i);
                 if (task.getId() == item.getId()) {
@@ -94,13 +94,13 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                     // rather than updated.
                     if (percent >= 100) {
                         tasks.remove(i);
-                        v(i);
+                        notifyItemRemoved(i);
                         break;
                     }
                     item.status = soFar;
                     item.progress = total;
-                    item.size = task.getSize();
-                    p(i);
+                    item.size = task.getSmallFileTotalBytes();
+                    notifyItemChanged(i);
                     break;
                 }
             }

@@ -14,7 +14,7 @@ import com.androidx.picker.MediaItem;
 import com.browser.videodownloader.allvideodownloader.R;
 import com.bumptech.glide.Glide;
 
-import support.common.util.FileSizeUtils;
+import support.common.util.SizeFormatter;
 
 import java.util.List;
 
@@ -35,9 +35,9 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
         // The time is shown with a 24-hour pattern, year first, down to seconds.
         holder.timeView.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", mediaItem.getTime()));
         Glide.with(this.context)
-                .s(mediaItem.getPath())
+                .load(mediaItem.getPath())
                 .into(holder.thumbnailView);
-        holder.sizeView.setText(FileSizeUtils.format(mediaItem.getSize()));
+        holder.sizeView.setText(SizeFormatter.format(mediaItem.getSize()));
         // Rows are recycled, so the share button is made visible on every bind instead of relying
         // on its last state.
         holder.shareButton.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
         int index = this.items.indexOf(item);
         if (index != -1) {
             this.items.remove(index);
-            v(index);
+            notifyItemRemoved(index);
         }
     }
 

@@ -18,7 +18,7 @@ import com.github.zendezo.anim.ViewCallback;
 import com.github.zendezo.bean.MainMenuItem;
 
 import compat.app.content.res.ResourceLoader;
-import support.common.util.DrawableUtils;
+import common.ui.util.DrawableUtils;
 import support.common.util.TintUtils;
 
 import java.util.List;
@@ -74,8 +74,8 @@ public class PopupMenuAdapter extends RecyclerView.Adapter<PopupMenuAdapter.Popu
     @Override
     public PopupMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        activeColor = ContextCompat.c(context, R.color.icon_gray);
-        inactiveColor = ContextCompat.c(context, R.color.gray_disable);
+        activeColor = ContextCompat.getColor(context, R.color.icon_gray);
+        inactiveColor = ContextCompat.getColor(context, R.color.gray_disable);
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.popupwindow_list_item, parent, false);
         return new PopupMenuViewHolder(view);

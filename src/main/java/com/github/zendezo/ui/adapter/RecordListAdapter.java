@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.browser.videodownloader.allvideodownloader.R;
-import com.github.garralia.model.Bookmark;
+import com.github.garralia.database.Bookmark;
 import com.github.zendezo.wedget.RelativeTimeTextView;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Re
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
-                    listener.onRecordLongClick(holder.k(), bookmark);
+                    listener.onRecordLongClick(holder.getBindingAdapterPosition(), bookmark);
                 }
                 return true;
             }

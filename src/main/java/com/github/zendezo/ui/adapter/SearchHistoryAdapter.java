@@ -39,7 +39,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     public void clearHistory() {
         if (this.words != null) {
             this.words.clear();
-            o();
+            notifyDataSetChanged();
         }
     }
 
@@ -52,7 +52,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
             int position = this.words.indexOf(word);
             if (position >= 0) {
                 this.words.remove(position);
-                v(position);
+                notifyItemRemoved(position);
             }
         }
     }

@@ -44,15 +44,15 @@ public class SearchTypeAdapter extends RecyclerView.Adapter<SearchTypeAdapter.Se
         // Both branches set the color so a recycled row never keeps the highlight from another
         // position.
         if (this.selectedIndex == position) {
-            holder.nameView.setTextColor(ContextCompat.c(this.context, R.color.colorAccent));
+            holder.nameView.setTextColor(ContextCompat.getColor(this.context, R.color.colorAccent));
         } else {
-            holder.nameView.setTextColor(ContextCompat.c(this.context, R.color.textPrimaryTitleDark));
+            holder.nameView.setTextColor(ContextCompat.getColor(this.context, R.color.textPrimaryTitleDark));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onTypeSelected(type, holder.k());
+                    listener.onTypeSelected(type, holder.getBindingAdapterPosition());
                 }
             }
         });

@@ -34,8 +34,8 @@ public class WebResAdapter extends RecyclerView.Adapter<WebResAdapter.WebResView
      * Built once and reused for every row's thumbnail request. Both options use ic_movie.
      */
     private RequestOptions requestOptions = new RequestOptions()
-            .S(R.drawable.ic_movie)
-            .i(R.drawable.ic_movie);
+            .placeholder(R.drawable.ic_movie)
+            .error(R.drawable.ic_movie);
     private WebResAdapter.OnWebResActionListener listener;
 
     @Override
@@ -55,7 +55,7 @@ public class WebResAdapter extends RecyclerView.Adapter<WebResAdapter.WebResView
         }
         //加载ico
         Glide.with(this.context)
-                .t(videoInfo.getUrl())
+                .load(videoInfo.getUrl())
                 .apply(this.requestOptions)
                 .into(holder.iconView);
         holder.downloadButton.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutId();
 
     public void showToast(String msg) {
-        Toast.makeText(s(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     protected abstract void setupViews();

@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.browser.videodownloader.allvideodownloader.R;
-import com.github.garralia.db.Bookmark;
-import com.github.garralia.db.BookmarkDao;
+import com.github.garralia.database.Bookmark;
+import com.github.garralia.database.BookmarkDao;
 import com.github.garralia.util.BookmarkExporter;
 import com.github.garralia.util.BrowsingDataCleaner;
 import com.github.garralia.view.ToastUtils;
 import com.github.zendezo.ui.BookmarkActivity;
 import com.github.zendezo.ui.adapter.RecordListAdapter;
-import com.github.zendezo.url.SoftKeyboardUtils;
+import com.github.zendezo.url.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,8 +58,8 @@ public class BookmarkFragment extends Fragment {
         FrameLayout rootLayout = (FrameLayout) view.findViewById(R.id.layout_root);
 
         // Falls back to the bookmark list when the argument is missing.
-        listType = x().getInt("flag", 256);
-        Context context = z();
+        listType = getArguments().getInt("flag", 256);
+        Context context = getContext();
         emptyView = null;
 
         // The empty-state layout depends on the list type; other types get none.
@@ -88,7 +88,7 @@ public class BookmarkFragment extends Fragment {
         BookmarkFragment fragment = new BookmarkFragment();
         Bundle args = new Bundle();
         args.putInt("flag", flags);
-        fragment.H1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -97,7 +97,7 @@ public class BookmarkFragment extends Fragment {
      * on this to refresh.
      */
     private void loadRecords() {
-        Context context = z();
+        Context context = getContext();
         BookmarkDao bookmarkDB = new BookmarkDao(context);
         bookmarkDB.setWritable(false);
         List<Bookmark> records;
@@ -154,7 +154,7 @@ public class BookmarkFragment extends Fragment {
     }
 
     private BookmarkActivity getBookmarkActivity() {
-        FragmentActivity activity = s();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof BookmarkActivity)) {
             throw new RuntimeException("Parent activity is not BookmarkActivity.");
         }
@@ -163,7 +163,7 @@ public class BookmarkFragment extends Fragment {
     }
 
     public void showClearDialog(final boolean isHistory) {
-        final Context context = z();
+        final Context context = getContext();
 
         String title = getString(isHistory ? R.string.clear_title_history : R.string.clear_title_bookmarks);
 
@@ -189,7 +189,7 @@ public class BookmarkFragment extends Fragment {
     }
 
     private void showEditDialog(final List<Bookmark> records, final int pos) {
-        final Context context = z();
+        final Context context = getContext();
         AlertDialog.Builder b = new AlertDialog.Builder(context);
         b.setCancelable(true);
         LayoutInflater inflater = getLayoutInflater();
@@ -205,7 +205,7 @@ public class BookmarkFragment extends Fragment {
         editText.setHint(R.string.dialog_title_hint);
         editText.setText(record.getTitle());
         editText.setSelection(record.getTitle().length());
-        SoftKeyboardUtils.showSoftKeyboard(context, editText);
+        KeyboardUtils.showKeyboard(context, editText);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -232,7 +232,7 @@ public class BookmarkFragment extends Fragment {
 
                 adapter.notifyDataSetChanged();
 
-                SoftKeyboardUtils.hideSoftKeyboard(context, editText);
+                KeyboardUtils.hideKeyboard(context, editText);
                 // Dismissal waits 5 ms, after the keyboard has been asked to hide.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -248,7 +248,7 @@ public class BookmarkFragment extends Fragment {
     }
 
     private void showItemMenu(final List<Bookmark> records, final int pos) {
-        final Context context = z();
+        final Context context = getContext();
         Resources resources = getResources();
         final String[] menu = resources.getStringArray(R.array.list_menu);
         List<String> menuItems = new ArrayList<>();
@@ -277,7 +277,7 @@ public class BookmarkFragment extends Fragment {
                     activity.finishWithResult(url, true);
                 } else if (item.equals(menu[1])) {
                     String url = record.getUrl();
-                    BrowsingDataCleaner.copyUrl(context, url);
+                    BrowsingDataCleaner.copyLink(context, url);
                 } else if (item.equals(menu[2])) {
                     String title = record.getTitle();
                     String url = record.getUrl();

@@ -15,19 +15,19 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.browser.videodownloader.allvideodownloader.R;
-import com.github.garralia.utils.BrowsingDataCleaner;
+import com.github.garralia.util.BrowsingDataCleaner;
 import com.github.garralia.view.ToastUtils;
 
 /**
  * Preference dialog that adds a custom-engine entry; the custom value is saved only when the Done
  * action passes both checks below.
  */
-public class CustomSearchEngineDialog extends androidx.preference.c {
+public class CustomSearchEngineDialog extends androidx.preference.ListPreferenceDialogFragmentCompat {
 
 
     private void hideKeyboard(View v) {
         v.clearFocus();
-        InputMethodManager imm = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
@@ -38,7 +38,7 @@ public class CustomSearchEngineDialog extends androidx.preference.c {
         CustomSearchEngineDialog dialog = new CustomSearchEngineDialog();
         Bundle args = new Bundle(1);
         args.putString("key", key);
-        dialog.H1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -47,20 +47,20 @@ public class CustomSearchEngineDialog extends androidx.preference.c {
      * Nothing is saved unless the user presses Done.
      */
     private void showCustomEngineDialog() {
-        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(z());
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(z());
-        builder.d(true);
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+        builder.setCancelable(true);
 
-        final FrameLayout frameView = (FrameLayout) LayoutInflater.from(z()).inflate(R.layout.dialog_edit, null,false);
-        builder.u(frameView);
-        final androidx.appcompat.app.b alertDialog = builder.a();
+        final FrameLayout frameView = (FrameLayout) LayoutInflater.from(getContext()).inflate(R.layout.dialog_edit, null,false);
+        builder.setView(frameView);
+        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
 
         alertDialog.show();
 
         final EditText engineInput = (EditText) frameView.findViewById(R.id.dialog_edit);
         engineInput.setHint(R.string.dialog_se_hint);
         // With no saved value this is "", so the cursor lands at 0.
-        final String savedUrl = sharedPreferences.getString(z().getString(R.string.sp_search_engine_custom), "");
+        final String savedUrl = sharedPreferences.getString(getContext().getString(R.string.sp_search_engine_custom), "");
         engineInput.setText(savedUrl);
         engineInput.setSelection(savedUrl.length());
         showKeyboard(engineInput);
@@ -75,18 +75,18 @@ public class CustomSearchEngineDialog extends androidx.preference.c {
                 // Trimmed first, so whitespace-only input counts as empty. Returning true keeps
                 // the dialog open so the input can be corrected.
                 if (newUrl.isEmpty()) {
-                    ToastUtils.showToastRes(z(), R.string.toast_input_empty);
+                    ToastUtils.showToastRes(getContext(), R.string.toast_input_empty);
                     return true;
                 }
                 if(!BrowsingDataCleaner.isValidDomain(newUrl)){
-                    ToastUtils.showToastRes(z(), R.string.toast_invalid_domain);
+                    ToastUtils.showToastRes(getContext(), R.string.toast_invalid_domain);
                     return true;
                 }
                 // "5" selects the custom search engine
-                sharedPreferences.edit().putString(z().getString(R.string.sp_search_engine), "5").apply();
+                sharedPreferences.edit().putString(getContext().getString(R.string.sp_search_engine), "5").apply();
                 // This is a separate apply() from the selector write above. A listener on these
                 // preferences may see the selector change before this value is stored.
-                sharedPreferences.edit().putString(z().getString(R.string.sp_search_engine_custom), newUrl).apply();
+                sharedPreferences.edit().putString(getContext().getString(R.string.sp_search_engine_custom), newUrl).apply();
                 hideKeyboard(engineInput);
                 alertDialog.hide();
                 alertDialog.dismiss();
@@ -97,18 +97,18 @@ public class CustomSearchEngineDialog extends androidx.preference.c {
 
     private void showKeyboard(View v) {
         v.requestFocus();
-        InputMethodManager imm = (InputMethodManager) z().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, so hideKeyboard runs
         // before the dialog is dismissed.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     @Override
-    protected void p2(androidx.appcompat.app.b.a builder) {
-        super.p2(builder);
+    protected void onPrepareDialogBuilder(androidx.appcompat.app.AlertDialog.Builder builder) {
+        super.onPrepareDialogBuilder(builder);
 
         // Clicking this opens the custom-engine dialog on top of the list.
-        builder.l(R.string.custom, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.custom, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showCustomEngineDialog();

@@ -22,32 +22,32 @@ public class ImageIntroFragment extends i {
     private ImageView imageView;
 
     /**
-     * The keys "img" and "message" must match the ones read back in Y0.
+     * The keys "img" and "message" must match the ones read back in onViewCreated.
      */
     public static ImageIntroFragment newInstance(String message, Uri uri){
         ImageIntroFragment fragment = new ImageIntroFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("img", uri);
         bundle.putString("message", message);
-        fragment.H1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_intro, container, false);
         return view;
     }
 
     @Override
-    public void Y0(View view, Bundle savedInstanceState) {
-        super.Y0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This id comes from the analytics SDK's R class, so frag_intro must declare its text view
         // with that id, or this finds nothing.
         messageView = (TextView) view.findViewById(com.flurry.android.analytics.sdk.R.id.text);
         imageView = (ImageView)view.findViewById(R.id.image);
-        Bundle args = x();
+        Bundle args = getArguments();
         // Without arguments, both views keep what the layout gives them.
         if(args != null){
             String message = args.getString("message");

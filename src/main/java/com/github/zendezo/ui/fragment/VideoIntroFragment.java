@@ -15,7 +15,7 @@ import io.github.dreierf.materialintroscreen.i;
 public class VideoIntroFragment extends i {
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_intro_ytb, container, false);
         return view;
     }
@@ -24,8 +24,8 @@ public class VideoIntroFragment extends i {
      * Adds nothing beyond the superclass behaviour.
      */
     @Override
-    public void Y0(View view, Bundle savedInstanceState) {
-        super.Y0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.github.zendezo.url.KeyboardUtils;
 /**
  * Asks for a new file name. A default name must be set before show, or the dialog closes at once.
  */
-public class RenameDialog extends androidx.appcompat.app.e_2 {
+public class RenameDialog extends androidx.appcompat.app.AppCompatDialog {
     private Button download, cancel;
     private EditText editText;
     private OnConfirmListener listener;
