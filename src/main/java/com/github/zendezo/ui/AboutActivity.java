@@ -13,7 +13,7 @@ public class AboutActivity extends BaseToolbarActivity {
 
     @Override
     protected void initContent() {
-        setupToolbar(getString(R.string.about_label));
+        setupToolbar(getString(R.string.setting_title_about));
         TextView versionView = findViewById(R.id.about_version);
         versionView.setText(getString(R.string.about_version, AppInfo.getVersionName(this)));
     }

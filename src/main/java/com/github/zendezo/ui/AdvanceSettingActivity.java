@@ -26,7 +26,7 @@ public class AdvanceSettingActivity extends BaseToolbarActivity {
 
     @Override
     protected void initContent() {
-        setupToolbar(getString(R.string.advance_setting_label));
+        setupToolbar(getString(R.string.setting_title_advance));
         getFragmentManager().beginTransaction()
                 .replace(R.id.setting_container, new AdvanceSettingFragment())
                 .commit();

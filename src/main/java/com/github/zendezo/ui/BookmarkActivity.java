@@ -36,14 +36,14 @@ public class BookmarkActivity extends BaseToolbarActivity {
 
     @Override
     protected void initContent() {
-        setupToolbar(getString(R.string.bookmark_label));
+        setupToolbar(getString(R.string.bookmarks));
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewpager);
 
         // Page 0 is bookmarks (256), page 1 history (257).
         fragments.add(BookmarkFragment.newInstance(256));
         fragments.add(BookmarkFragment.newInstance(257));
-        String[] titles = new String[]{getString(R.string.bookmark_tab_bookmarks), getString(R.string.bookmark_tab_history)};
+        String[] titles = new String[]{getString(R.string.bookmarks), getString(R.string.history)};
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
         tabLayout.setupWithViewPager(viewPager);
     }
