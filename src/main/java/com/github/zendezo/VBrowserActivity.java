@@ -507,11 +507,12 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         // API >= 21
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && browserManager.getFileChooserCallback() != null) {
-            // On API 21 and up, any result for any request code goes to a pending file chooser
-            // callback.
+            // On API 21 and up, the next result for any request code goes to a pending file
+            // chooser callback, which is then dropped: a callback takes one value.
             browserManager.getFileChooserCallback()
                     .onReceiveValue(WebChromeClient.FileChooserParams.parseResult(
                                     resultCode, intent));
+            browserManager.clearFileChooserCallback();
         }
 
         // Request 8001: update_bookmark refreshes the UI, and a non-empty url opens in a new tab.
