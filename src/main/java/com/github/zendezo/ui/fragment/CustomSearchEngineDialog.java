@@ -27,7 +27,7 @@ public class CustomSearchEngineDialog extends androidx.preference.ListPreference
 
     private void hideKeyboard(View v) {
         v.clearFocus();
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
@@ -47,6 +47,8 @@ public class CustomSearchEngineDialog extends androidx.preference.ListPreference
      * Nothing is saved unless the user presses Done.
      */
     private void showCustomEngineDialog() {
+        // Kept here: the list dialog, and with it this fragment, is gone by the time Done is pressed.
+        final Context context = getContext();
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
         builder.setCancelable(true);
@@ -75,18 +77,18 @@ public class CustomSearchEngineDialog extends androidx.preference.ListPreference
                 // Trimmed first, so whitespace-only input counts as empty. Returning true keeps
                 // the dialog open so the input can be corrected.
                 if (newUrl.isEmpty()) {
-                    ToastUtils.showToastRes(getContext(), R.string.toast_input_empty);
+                    ToastUtils.showToastRes(context, R.string.toast_input_empty);
                     return true;
                 }
                 if(!BrowsingDataCleaner.isValidDomain(newUrl)){
-                    ToastUtils.showToastRes(getContext(), R.string.toast_invalid_domain);
+                    ToastUtils.showToastRes(context, R.string.toast_invalid_domain);
                     return true;
                 }
                 // "5" selects the custom search engine
-                sharedPreferences.edit().putString(getContext().getString(R.string.sp_search_engine), "5").apply();
+                sharedPreferences.edit().putString(context.getString(R.string.sp_search_engine), "5").apply();
                 // This is a separate apply() from the selector write above. A listener on these
                 // preferences may see the selector change before this value is stored.
-                sharedPreferences.edit().putString(getContext().getString(R.string.sp_search_engine_custom), newUrl).apply();
+                sharedPreferences.edit().putString(context.getString(R.string.sp_search_engine_custom), newUrl).apply();
                 hideKeyboard(engineInput);
                 alertDialog.hide();
                 alertDialog.dismiss();
