@@ -6,8 +6,7 @@ package common.util.device;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 /**
  * Names the network the device is connected through.
@@ -15,24 +14,11 @@ import android.net.NetworkCapabilities;
 public final class NetworkUtils {
 
     /**
-     * "WIFI", "MOBILE" or "ETHERNET" by the active network's transport; "NONE" without one.
+     * The active network's type name ("WIFI", "MOBILE", ...); "NONE" without one.
      */
     public static String getNetworkName(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = manager.getActiveNetwork();
-        NetworkCapabilities capabilities = network == null ? null : manager.getNetworkCapabilities(network);
-        if (capabilities == null) {
-            return "NONE";
-        }
-        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-            return "WIFI";
-        }
-        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-            return "MOBILE";
-        }
-        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
-            return "ETHERNET";
-        }
-        return "NONE";
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info == null ? "NONE" : info.getTypeName();
     }
 }

@@ -270,7 +270,13 @@ public class BrowserTest {
         visit("http://a.test/");
         RecyclerView tabs = tabList();
         assertEquals(Arrays.asList("http://a.test/"), Host.visibleTexts(tabs));
-        ShadowDialog.getLatestDialog().findViewById(R.id.switcher_add).performClick();
+        View add = ShadowDialog.getLatestDialog().findViewById(R.id.switcher_add);
+        float dp = app.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(40 * dp), add.getHeight());
+        View frame = row(tabs, 0).findViewById(R.id.check);
+        assertEquals(Math.round(150 * dp), frame.getWidth());
+        assertEquals(R.drawable.album_shape_accent, shadowOf(frame.getBackground()).getCreatedFromResId());
+        add.performClick();
         Host.idle(300);
         assertEquals("2", text(R.id.tv_tab_count));
         assertTrue(homeShown());
@@ -307,6 +313,7 @@ public class BrowserTest {
         browser.showContextMenu(href);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Host.idle(300);
+        assertEquals("2", text(R.id.tv_tab_count));
         WebView opener = web();
         WebView.WebViewTransport transport = opener.new WebViewTransport();
         Message msg = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);

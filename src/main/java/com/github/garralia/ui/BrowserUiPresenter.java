@@ -951,6 +951,7 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
             BitmapUtils.configureWebView(getContext(), webView);
             webView.loadUrl(url);
             webView.pause();
+            updateTabCount();
         }
     }
 
