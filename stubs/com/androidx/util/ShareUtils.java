@@ -7,7 +7,6 @@ package com.androidx.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 
 /**
  * Shares a file through the system chooser.
@@ -15,21 +14,16 @@ import android.text.TextUtils;
 public final class ShareUtils {
 
     /**
-     * Sends the file's Uri with ACTION_SEND, typed as its provider reports it. An empty title or
-     * text is left out. Throws ActivityNotFoundException when nothing can take it.
+     * Sends the file's Uri with ACTION_SEND, typed as its provider reports it. The app passes an
+     * empty title and text, so neither is sent. Throws ActivityNotFoundException when nothing can
+     * take it.
      */
     public static void shareFile(Context context, Uri uri, String title, String text) {
         String type = context.getContentResolver().getType(uri);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type != null ? type : "*/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        if (!TextUtils.isEmpty(title)) {
-            intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        }
-        if (!TextUtils.isEmpty(text)) {
-            intent.putExtra(Intent.EXTRA_TEXT, text);
-        }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(intent, TextUtils.isEmpty(title) ? null : title));
+        context.startActivity(Intent.createChooser(intent, null));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,12 +123,9 @@ public class BookmarkDao extends SQLiteOpenHelper {
     }
 
     /**
-     * A page visited again keeps one row, with the new title and time. An empty URL is not kept.
+     * A page visited again keeps one row, with the new title and time.
      */
     public void addHistory(Bookmark bookmark) {
-        if (TextUtils.isEmpty(bookmark.getUrl())) {
-            return;
-        }
         ContentValues values = toValues(bookmark);
         int rows = db().update(TABLE_HISTORY, values, KEY_URL + "=?", new String[]{bookmark.getUrl()});
         if (rows == 0) {

@@ -41,8 +41,13 @@ public class ScreenshotTask extends AsyncTask<Void, Void, File> {
         }
         dir.mkdirs();
         File file = new File(dir, "screenshot_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();

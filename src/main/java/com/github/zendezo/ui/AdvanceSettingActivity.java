@@ -54,7 +54,7 @@ public class AdvanceSettingActivity extends BaseToolbarActivity {
         List<String> lines;
         try {
             lines = readLines(data.getData());
-        } catch (IOException | RuntimeException e) {
+        } catch (Exception e) {
             ToastUtils.showToastRes(this, R.string.toast_import_failed);
             return;
         }
@@ -81,8 +81,8 @@ public class AdvanceSettingActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Reads the lines ExportBookmarksTask writes, "title TAB url"; a line without a tab is a URL
-     * alone. URLs already bookmarked are skipped. Returns how many were added.
+     * Reads the lines ExportBookmarksTask writes, "title TAB url" (readLines' trim takes the tab of
+     * an empty title with it). URLs already bookmarked are skipped. Returns how many were added.
      */
     private int importBookmarks(List<String> lines) {
         BookmarkDao dao = new BookmarkDao(this);
@@ -91,7 +91,7 @@ public class AdvanceSettingActivity extends BaseToolbarActivity {
         for (String line : lines) {
             int tab = line.lastIndexOf('\t');
             String url = line.substring(tab + 1).trim();
-            String title = tab > 0 ? line.substring(0, tab).trim() : url;
+            String title = tab < 0 ? "" : line.substring(0, tab).trim();
             if (url.isEmpty() || dao.exists(url)) {
                 continue;
             }

@@ -13,13 +13,6 @@ import com.browser.videodownloader.allvideodownloader.R;
  */
 public abstract class BaseToolbarActivity extends BaseActivity {
 
-    /**
-     * Called by BaseActivity.onCreate before initContent.
-     */
-    protected void initLayout() {
-        setContentView(getLayoutResId());
-    }
-
     protected void setupToolbar(String title) {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
