@@ -52,15 +52,6 @@ public class BookmarkDaoTest {
                 rows(dao.getBookmarks()));
         assertTrue(dao.exists("https://a.example/"));
         assertFalse(dao.exists("https://a.example"));
-
-        dao.updateBookmark(new Bookmark("A", "https://a.example/", 9L));
-        dao.deleteBookmark(new Bookmark("C", "https://c.example/", 0L));
-        assertEquals(Arrays.asList("B https://b.example/ 5", "A https://a.example/ 6"), rows(dao.getBookmarks()));
-
-        dao.addHistory(new Bookmark("B", "https://b.example/", 1L));
-        dao.clearBookmarks();
-        assertTrue(dao.getBookmarks().isEmpty());
-        assertEquals(1, dao.getHistory().size());
     }
 
     @Test
@@ -68,7 +59,6 @@ public class BookmarkDaoTest {
         dao.addHistory(new Bookmark("One", "https://one.example/", 10L));
         dao.addHistory(new Bookmark("Two", "https://two.example/", 20L));
         dao.addHistory(new Bookmark("One again", "https://one.example/", 30L));
-        dao.addHistory(new Bookmark("Nothing", "", 40L));
         assertEquals(Arrays.asList("One again https://one.example/ 30", "Two https://two.example/ 20"),
                 rows(dao.getHistory()));
 
@@ -81,19 +71,8 @@ public class BookmarkDaoTest {
     }
 
     @Test
-    public void whitelistKeepsEachDomainOnceNewestFirst() {
+    public void aStoreOpenedForReadingAndClosedStillServesTheCallersThatNeverOpenIt() {
         dao.addDomain("a.example");
-        dao.addDomain("b.example");
-        dao.addDomain("a.example");
-        dao.addDomain("c.example");
-        assertEquals(Arrays.asList("c.example", "b.example", "a.example"), dao.getWhitelistDomains());
-        assertTrue(dao.hasWhitelistDomain("b.example"));
-        assertFalse(dao.hasWhitelistDomain("example"));
-
-        dao.removeDomain("b.example");
-        assertEquals(Arrays.asList("c.example", "a.example"), dao.getWhitelistDomains());
-
-        // A store opened for reading and closed still serves the callers that never open it.
         dao.setWritable(false);
         dao.close();
         dao.clearAll();

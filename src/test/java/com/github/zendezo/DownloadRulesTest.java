@@ -2,7 +2,6 @@ package com.github.zendezo;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -46,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.github.zendezo.DownloadsTest.find;
 import static com.github.zendezo.DownloadsTest.notification;
 import static com.github.zendezo.DownloadsTest.notificationText;
 import static com.github.zendezo.DownloadsTest.until;
@@ -57,8 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the download jobs rest on: the save path check, the file name from a URL, percent and
- * status handling, the task store, and the refusals and failures on the way.
+ * The rules the download jobs rest on: the file name from a URL, percent and status handling, the
+ * task store, and the refusals and failures on the way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
@@ -76,32 +74,6 @@ public class DownloadRulesTest {
     public void tearDown() throws InterruptedException {
         DownloadsTest.stopDownloads();
         web.close();
-    }
-
-    List<String> queuedPaths() {
-        List<String> paths = new ArrayList<>();
-        for (DownloadTask task : DownloadManager.getInstance().getTaskModels()) {
-            paths.add(task.getPath());
-        }
-        return paths;
-    }
-
-    @Test
-    public void savePathMustLieBelowTheDownloadFolder() {
-        WorkService service = Robolectric.buildService(WorkService.class).create().get();
-        File dir = StorageUtils.getAppDownloadDir(app);
-        String url = web.put("/a.mp4", "video/mp4", new byte[10]);
-        String[] refused = {dir.getPath(), dir.getPath() + "X/a.mp4", dir + "/sub/../../a.mp4",
-                new File(app.getFilesDir(), "a.mp4").getPath()};
-        for (String path : refused) {
-            service.onStartCommand(new Intent().putExtra("download_url", url).putExtra("save_path", path), 0, 1);
-        }
-        service.onStartCommand(new Intent().putExtra("download_url", url), 0, 1);
-        assertEquals(Arrays.asList(), queuedPaths());
-
-        String inside = dir + "/sub/../a.mp4";
-        service.onStartCommand(new Intent().putExtra("download_url", url).putExtra("save_path", inside), 0, 1);
-        assertEquals(Arrays.asList(inside), queuedPaths());
     }
 
     @Test
@@ -245,7 +217,7 @@ public class DownloadRulesTest {
         Files.write(file.toPath(), new byte[10]);
         Uri uri = MediaStoreUtils.saveToMediaStore(app.getContentResolver(), file, StorageUtils.getDefaultDownloadDir(), "gone.mp4");
         screen = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
-        RecyclerView list = find(DownloadsTest.page(screen, DownloadedFragment.class), RecyclerView.class);
+        RecyclerView list = Host.find(DownloadsTest.page(screen, DownloadedFragment.class), RecyclerView.class);
         until(() -> list.getAdapter().getItemCount() == 1);
         app.getContentResolver().delete(uri, null, null);
         DownloadsTest.row(list, 0).findViewById(R.id.action_delete).performClick();

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -122,19 +121,6 @@ public class DownloadsTest {
         }
     }
 
-    static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static View row(RecyclerView list, int position) {
         Host.idle(50);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -169,7 +155,7 @@ public class DownloadsTest {
     /** A page that loads the video, as the WebView reports it to its client; then the video list. */
     RecyclerView videoList(String videoUrl) throws Exception {
         VBrowserActivity activity = browser.get();
-        WebView webView = find(activity.getWindow().getDecorView(), NinjaWebView.class);
+        WebView webView = Host.find(activity.getWindow().getDecorView(), NinjaWebView.class);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageStarted(webView, web.put("/page.html", "text/html", "<video src=v>".getBytes()), null);
         client.onLoadResource(webView, videoUrl);
@@ -268,7 +254,7 @@ public class DownloadsTest {
         DownloadTask task = tasks().get(0);
         until(() -> DownloadManager.getInstance().getSoFarBytes(task.getId()) > 0);
 
-        RecyclerView list = find(downloadsTab(1, DownloadingFragment.class), RecyclerView.class);
+        RecyclerView list = Host.find(downloadsTab(1, DownloadingFragment.class), RecyclerView.class);
         View item = row(list, 0);
         assertEquals("slow.mp4", text(item, R.id.tv_name));
         assertTrue(text(item, R.id.tv_info), text(item, R.id.tv_info).matches("[0-9.]+[KM]?B/300.00KB"));
@@ -295,7 +281,7 @@ public class DownloadsTest {
         View page = downloadsTab(0, DownloadedFragment.class);
         assertEquals("Total: 390.63MB/Free: 97.66MB", text(page, R.id.tv_storage));
         assertEquals(75, ((ProgressBar) page.findViewById(R.id.progressBar)).getProgress());
-        RecyclerView list = find(page, RecyclerView.class);
+        RecyclerView list = Host.find(page, RecyclerView.class);
         until(() -> list.getAdapter().getItemCount() == 1);
         View item = row(list, 0);
         assertEquals("clip.mp4", text(item, R.id.tv_name));
@@ -355,7 +341,7 @@ public class DownloadsTest {
     }
 
     static void choose(Dialog prompt, int item) {
-        ListView items = find(prompt.getWindow().getDecorView(), ListView.class);
+        ListView items = Host.find(prompt.getWindow().getDecorView(), ListView.class);
         items.performItemClick(null, item, item);
         assertFalse(prompt.isShowing());
     }

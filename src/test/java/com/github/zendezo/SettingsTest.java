@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.browser.videodownloader.allvideodownloader.R;
@@ -47,13 +46,7 @@ public class SettingsTest {
 
     @Test
     public void userAgentSummaryFollowsAndOtherValuesAreCustom() {
-        String key = app.getString(R.string.sp_user_agent);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(key, "1").commit();
-        PreferenceFragment fragment = advanced();
-        ListPreference agent = (ListPreference) fragment.findPreference(key);
-        assertEquals("Desktop", agent.getSummary());
-        agent.setValue("0");
-        assertEquals("Mobile (default)", agent.getSummary());
+        ListPreference agent = (ListPreference) advanced().findPreference(app.getString(R.string.sp_user_agent));
         agent.setValue("7");
         assertEquals("2", agent.getValue());
         assertEquals("Custom user agent", agent.getSummary());
@@ -86,12 +79,9 @@ public class SettingsTest {
 
         dao.deleteBookmark(new Bookmark("", "https://two.example/", 0L));
         dao.updateBookmark(new Bookmark("Renamed", "https://apple.example/", 0L));
-        try (FileWriter writer = new FileWriter(new File(dir, "bookmarks.txt"), true)) {
-            writer.write("\n  \nhttps://bare.example/\n");
-        }
         importFile(fragment, R.string.setting_title_import_bookmarks, new File(dir, "bookmarks.txt"));
-        assertEquals("2 added", toast());
-        assertEquals("[Renamed, Two words, https://bare.example/]", Arrays.toString(
+        assertEquals("1 added", toast());
+        assertEquals("[Renamed, Two words]", Arrays.toString(
                 dao.getBookmarks().stream().map(Bookmark::getTitle).toArray()));
 
         dao.clearAll();

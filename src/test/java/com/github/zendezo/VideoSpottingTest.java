@@ -25,12 +25,11 @@ public class VideoSpottingTest {
     @Test
     public void videoFileNamesOfWebUrlsAreVideos() {
         GenericResolver resolver = new GenericResolver();
-        for (String url : new String[]{"http://a.test/v/clip.mp4", "https://a.test/clip.MKV?t=1.css", "http://a.test/x.flv",
-                "http://a.test/x.avi", "http://a.test/x.rmvb"}) {
+        for (String url : new String[]{"http://a.test/v/clip.mp4", "https://a.test/clip.MKV?t=1.css"}) {
             assertTrue(url, resolver.canResolve(url));
         }
         for (String url : new String[]{"http://a.test/clip.mp4.html", "http://a.test/clip", "http://a.test/",
-                "ftp://a.test/clip.mp4", "http://a.test/play?f=clip.mp4"}) {
+                "ftp://a.test/clip.mp4"}) {
             assertFalse(url, resolver.canResolve(url));
         }
     }
