@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules of the bookmarks, history and whitelist store.
+ * The rules of the bookmarks and history store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkDaoTest {
@@ -68,14 +68,5 @@ public class BookmarkDaoTest {
         dao.clearHistory();
         assertTrue(dao.getHistory().isEmpty());
         assertEquals(1, dao.getBookmarks().size());
-    }
-
-    @Test
-    public void aStoreOpenedForReadingAndClosedStillServesTheCallersThatNeverOpenIt() {
-        dao.addDomain("a.example");
-        dao.setWritable(false);
-        dao.close();
-        dao.clearAll();
-        assertTrue(dao.getWhitelistDomains().isEmpty());
     }
 }

@@ -91,7 +91,7 @@ public class AdvanceSettingActivity extends BaseToolbarActivity {
         for (String line : lines) {
             int tab = line.lastIndexOf('\t');
             String url = line.substring(tab + 1).trim();
-            String title = tab < 0 ? "" : line.substring(0, tab).trim();
+            String title = line.substring(0, tab + 1).trim();
             if (url.isEmpty() || dao.exists(url)) {
                 continue;
             }
