@@ -14,11 +14,20 @@ import android.net.NetworkInfo;
 public final class NetworkUtils {
 
     /**
-     * The active network's type name ("WIFI", "MOBILE", ...); "NONE" without one.
+     * Names the active network from its type: "WIFI", "MOBILE" or "ETHERNET"; "NONE" without an
+     * active network or for any other type.
      */
     public static String getNetworkName(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        return info == null ? "NONE" : info.getTypeName();
+        int type = info == null ? -1 : info.getType();
+        if (type == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        } else if (type == ConnectivityManager.TYPE_MOBILE) {
+            return "MOBILE";
+        } else if (type == ConnectivityManager.TYPE_ETHERNET) {
+            return "ETHERNET";
+        }
+        return "NONE";
     }
 }

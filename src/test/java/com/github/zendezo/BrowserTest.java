@@ -446,6 +446,7 @@ public class BrowserTest {
             tap(R.id.bt_download);
             Dialog list = ShadowDialog.getLatestDialog();
             assertTrue(list.isShowing());
+            assertEquals("Network: MOBILE", ((TextView) list.findViewById(R.id.tv_network)).getText().toString());
             RecyclerView videos = list.findViewById(R.id.recyclerView);
             assertEquals(Arrays.asList("clip.mp4", android.text.format.Formatter.formatFileSize(app, 3000)),
                     Host.visibleTexts(row(videos, 0)));
