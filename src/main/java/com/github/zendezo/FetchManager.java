@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Process-wide singleton collecting video results for the current page. Resolving runs on a pool
- * of three threads, and results arrive from those threads.
+ * of three threads, and results arrive from those threads, so the methods on the result list are
+ * synchronized.
  */
 public class FetchManager {
     //解析线程
@@ -112,7 +113,7 @@ public class FetchManager {
     /**
      * Flattens the groups in insertion order.
      */
-    public ArrayList<VideoInfo> getResultItems() {
+    public synchronized ArrayList<VideoInfo> getResultItems() {
         ArrayList<VideoInfo> result = new ArrayList<>();
         for (VideoFetchModel group : resultGroups) {
             if (group.hasVideoData()) {
@@ -123,7 +124,7 @@ public class FetchManager {
         return result;
     }
 
-    public boolean hasNoResults() {
+    public synchronized boolean hasNoResults() {
         return resultGroups == null || resultGroups.size() == 0;
     }
 
@@ -162,7 +163,7 @@ public class FetchManager {
         }
     }
 
-    public void clearHistory() {
+    public synchronized void clearHistory() {
         handledUrls.clear();
         resultGroups.clear();
         seenUrls.clear();
@@ -172,7 +173,7 @@ public class FetchManager {
         return null;
     }
 
-    public void addResultGroup(VideoFetchModel group) {
+    public synchronized void addResultGroup(VideoFetchModel group) {
         if (group != null) {
             // Uses VideoFetchModel equality. An equal group is added once, and listeners are told
             // only when something is added.

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.browser.videodownloader.allvideodownloader.R;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -75,6 +77,7 @@ public class DownloadsTest {
     LocalWeb web;
     ActivityController<VBrowserActivity> browser;
     WorkService workService;
+    ActivityController<DownloadsActivity> downloads;
 
     @Before
     public void setUp() throws Exception {
@@ -148,6 +151,12 @@ public class DownloadsTest {
         return notification(app).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
+    /** How many progress listeners DownloadManager holds. */
+    static int progressListeners() {
+        Object notifier = ReflectionHelpers.getField(DownloadManager.getInstance(), "notifier");
+        return ReflectionHelpers.<List<?>>getField(notifier, "listeners").size();
+    }
+
     List<DownloadTask> tasks() {
         return DownloadManager.getInstance().getTaskModels();
     }
@@ -168,7 +177,8 @@ public class DownloadsTest {
     View downloadsTab(int tab, Class<? extends Fragment> page) {
         browser.get().findViewById(R.id.iv_download).performClick();
         Intent intent = shadowOf(browser.get()).getNextStartedActivity();
-        DownloadsActivity screen = Robolectric.buildActivity(DownloadsActivity.class, intent).setup().get();
+        downloads = Robolectric.buildActivity(DownloadsActivity.class, intent).setup();
+        DownloadsActivity screen = downloads.get();
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
         assertEquals("Finished", tabs.getTabAt(0).getText().toString());
         assertEquals("In progress", tabs.getTabAt(1).getText().toString());
@@ -254,15 +264,27 @@ public class DownloadsTest {
         DownloadTask task = tasks().get(0);
         until(() -> DownloadManager.getInstance().getSoFarBytes(task.getId()) > 0);
 
-        RecyclerView list = Host.find(downloadsTab(1, DownloadingFragment.class), RecyclerView.class);
+        int listeners = progressListeners();
+        View page = downloadsTab(1, DownloadingFragment.class);
+        RecyclerView list = Host.find(page, RecyclerView.class);
         View item = row(list, 0);
         assertEquals("slow.mp4", text(item, R.id.tv_name));
         assertTrue(text(item, R.id.tv_info), text(item, R.id.tv_info).matches("[0-9.]+[KM]?B/300.00KB"));
         assertTrue(((ProgressBar) item.findViewById(R.id.progressBar)).getProgress() > 0);
 
         assertEquals(R.drawable.v_pause, icon(item));
+        // The icon turns at the tap; the row is drawn again once a progress event comes.
+        int[] changes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changes[0]++;
+            }
+        });
         item.findViewById(R.id.action).performClick();
-        until(() -> icon(row(list, 0)) == R.drawable.v_file_download);
+        assertEquals(R.drawable.v_file_download, icon(item));
+        until(() -> changes[0] > 0);
+        assertEquals(R.drawable.v_file_download, icon(row(list, 0)));
         assertEquals(FileDownloadStatus.paused, DownloadManager.getInstance().getFileStatus(task.getId(), task.getPath()));
         assertEquals("Paused", notificationText(app));
         assertTrue(DownloadManager.getInstance().getSoFarBytes(task.getId()) < video.length);
@@ -273,6 +295,11 @@ public class DownloadsTest {
         Host.idle(100);
         assertEquals(0, list.getAdapter().getItemCount());
         assertArrayEquals(video, Files.readAllBytes(new File(task.getPath()).toPath()));
+
+        // A pull to refresh swaps the adapter; closing the screen leaves no progress listener.
+        FragmentManager.<DownloadingFragment>findFragment(page).onRefresh();
+        downloads.pause().stop().destroy();
+        assertEquals(listeners, progressListeners());
     }
 
     @Test

@@ -1063,6 +1063,9 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
                 Intent intent = fileChooserParams.createIntent();
                 activity.startActivityForResult(intent, 258);
             } catch (Exception e) {
+                // The page is answered with no file, so it can ask again.
+                filePathCallback.onReceiveValue(null);
+                clearFileChooserCallback();
                 ToastUtils.showToastFromAppRes(R.string.toast_open_file_manager_failed);
             }
         }
@@ -1108,10 +1111,13 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
             option.setBrowserController(BrowserUiPresenter.this);
             BitmapUtils.configureWebView(getContext(), option);
             option.loadUrl(url);
-            // The tab is added after loadUrl, and becomes current without switchToTab, so any
-            // previous tab is not paused here.
+            // The tab is added after loadUrl, and becomes current without switchToTab, so the
+            // previous tab is paused here.
             tabManager.add(ctrl);
             setWebContent(option);
+            if (currentTab != null) {
+                currentTab.getWebView().pause();
+            }
 
             currentTab = ctrl;
             if (currentTab.isHome()) { // 主页处理

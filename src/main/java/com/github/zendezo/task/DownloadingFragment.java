@@ -73,8 +73,8 @@ public class DownloadingFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * Each refresh builds a fresh adapter from the current task list. That adapter is registered
-     * with DownloadManager to receive progress.
+     * Each refresh builds a fresh adapter from the current task list. downloadListener, registered
+     * once with DownloadManager, hands it the progress.
      */
     @Override
     public void onRefresh() {
@@ -83,7 +83,7 @@ public class DownloadingFragment extends BaseFragment implements SwipeRefreshLay
         ArrayList<DownloadTask> tasks = DownloadManager.getInstance().getTaskModels();
         adapter = new DownloadingAdapter(tasks);
         swipeRefreshView.getRecyclerView().setAdapter(adapter);
-        DownloadManager.getInstance().addCallback(adapter);
+        DownloadManager.getInstance().addCallback(downloadListener);
         swipeRefreshView.setRefreshing(false);
         swipeRefreshView.updateVisibility(tasks.size());
     }

@@ -89,7 +89,8 @@ public class DownloadItemView extends RelativeLayout {
     sizeView.setText("--MB");
 
     // The size is fetched asynchronously. The placeholder stays until the callback reports a
-    // result.
+    // result, which is dropped if the row has since been given another URL.
+    final String sizeUrl = url;
     NetworkManager.getInstance().getFileSizeAsync(data, new SizeCallback() {
       @Override public void onResult(final long size) {
         if (sizeView != null) {
@@ -97,6 +98,9 @@ public class DownloadItemView extends RelativeLayout {
           // size.
           sizeView.post(new Runnable() {
             @Override public void run() {
+              if (!sizeUrl.equals(data)) {
+                return;
+              }
               // A size of zero or less means unknown, so the placeholder is shown again.
               if (size > 0) {
                 String sizeStr = SizeFormatter.format(size);

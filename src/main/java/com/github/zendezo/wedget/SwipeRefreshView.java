@@ -49,6 +49,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
       // Removes the empty view added by an earlier call, so repeated calls keep at most one.
       if ((view = findViewById(R.id.emptyLayout)) != null) {
         container.removeView(view);
+        emptyLayout = null;
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -63,10 +63,10 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
             @Override
             public void onClick(View v) {
                 if (running) {
-                    holder.actionButton.setImageResource(R.drawable.v_pause);
+                    holder.actionButton.setImageResource(R.drawable.v_file_download);
                     DownloadManager.getInstance().pauseDownload(task.getUrl(), task.getPath());
                 } else {
-                    holder.actionButton.setImageResource(R.drawable.v_file_download);
+                    holder.actionButton.setImageResource(R.drawable.v_pause);
                     DownloadManager.getInstance().retryDownload(task.getUrl(), task.getPath());
                 }
             }

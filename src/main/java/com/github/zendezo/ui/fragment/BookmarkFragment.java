@@ -299,6 +299,7 @@ public class BookmarkFragment extends Fragment {
 
 
                     adapter.notifyDataSetChanged();
+                    updateEmptyView(adapter, emptyView);
                     // Tells the activity that autocomplete and bookmark data need updating.
                     getBookmarkActivity().setUpdateAutoComplete(true);
                     getBookmarkActivity().setUpdateBookmark(true);
