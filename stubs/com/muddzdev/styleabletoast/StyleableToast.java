@@ -1,7 +1,6 @@
 /*
- * Stand-in: replaces the unserved StyleableToast library's com.muddzdev.styleabletoast.StyleableToast
- * (its obfuscated members h and j are kept). Written from the app's callers (ToastUtils), not from the
- * library's code.
+ * Stand-in: replaces the unserved StyleableToast library's com.muddzdev.styleabletoast.StyleableToast.
+ * Written from the app's callers (ToastUtils), not from the library's code.
  */
 package com.muddzdev.styleabletoast;
 
@@ -33,7 +32,7 @@ public class StyleableToast {
      * is Toast.LENGTH_SHORT or LENGTH_LONG. The styled view replaces the plain one that makeText
      * would show.
      */
-    public static StyleableToast h(Context context, String text, int duration, int styleRes) {
+    public static StyleableToast makeText(Context context, String text, int duration, int styleRes) {
         TextView view = new TextView(context);
         view.setText(text);
         int padH = Math.round(16 * context.getResources().getDisplayMetrics().density);
@@ -53,7 +52,7 @@ public class StyleableToast {
     /**
      * Shows the toast.
      */
-    public void j() {
+    public void show() {
         toast.show();
     }
 }

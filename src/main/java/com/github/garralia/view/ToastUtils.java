@@ -69,8 +69,7 @@ public class ToastUtils {
         if (context == null) {
             return;
         }
-        StyleableToast t = StyleableToast.h(context, message, duration, style);
-        t.j();
+        StyleableToast.makeText(context, message, duration, style).show();
     }
 
     private static void showToastInternal(Context context, String toastMsg) {

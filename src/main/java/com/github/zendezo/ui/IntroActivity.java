@@ -16,7 +16,7 @@ import com.github.zendezo.ui.fragment.VideoIntroFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.github.dreierf.materialintroscreen.i;
+import io.github.dreierf.materialintroscreen.SlideFragment;
 
 /**
  * How to use: the intro slides in a pager, each shown in its own colours, with a next button that
@@ -63,10 +63,10 @@ public class IntroActivity extends BaseActivity {
      * lets the user move on.
      */
     private void showSlide(int position) {
-        i slide = (i) slides.get(position);
-        rootView.setBackgroundColor(ContextCompat.getColor(this, slide.Y1()));
-        nextButton.setBackgroundColor(ContextCompat.getColor(this, slide.Z1()));
-        nextButton.setEnabled(slide.a2());
+        SlideFragment slide = (SlideFragment) slides.get(position);
+        rootView.setBackgroundColor(ContextCompat.getColor(this, slide.backgroundColor()));
+        nextButton.setBackgroundColor(ContextCompat.getColor(this, slide.buttonsColor()));
+        nextButton.setEnabled(slide.canMoveFurther());
         nextButton.setText(position == slides.size() - 1 ? R.string.intro_finish : R.string.intro_next);
     }
 

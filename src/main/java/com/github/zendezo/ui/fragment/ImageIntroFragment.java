@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.browser.videodownloader.allvideodownloader.R;
 import com.bumptech.glide.Glide;
 
-import io.github.dreierf.materialintroscreen.i;
+import io.github.dreierf.materialintroscreen.SlideFragment;
 
 /**
  * Intro page showing an image and a message, both supplied through newInstance arguments.
  */
-public class ImageIntroFragment extends i {
+public class ImageIntroFragment extends SlideFragment {
 
     private TextView messageView;
     private ImageView imageView;
@@ -60,17 +60,17 @@ public class ImageIntroFragment extends i {
     }
 
     @Override
-    public int Y1() {
+    public int backgroundColor() {
         return R.color.dark;
     }
 
     @Override
-    public int Z1() {
+    public int buttonsColor() {
         return R.color.colorAccent;
     }
 
     @Override
-    public boolean a2() {
+    public boolean canMoveFurther() {
         return true;
     }
 }

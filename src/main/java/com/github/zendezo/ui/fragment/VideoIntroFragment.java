@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 import com.browser.videodownloader.allvideodownloader.R;
 
-import io.github.dreierf.materialintroscreen.i;
+import io.github.dreierf.materialintroscreen.SlideFragment;
 
 /**
  * Intro page whose content comes entirely from frag_intro_ytb. It takes no arguments.
  */
-public class VideoIntroFragment extends i {
+public class VideoIntroFragment extends SlideFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,17 +29,17 @@ public class VideoIntroFragment extends i {
     }
 
     @Override
-    public int Y1() {
+    public int backgroundColor() {
         return R.color.dark;
     }
 
     @Override
-    public int Z1() {
+    public int buttonsColor() {
         return R.color.colorAccent;
     }
 
     @Override
-    public boolean a2() {
+    public boolean canMoveFurther() {
         return true;
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in: replaces the unserved material-intro-screen library's slide base class
- * io.github.dreierf.materialintroscreen.i (its obfuscated members Y1, Z1 and a2 are kept).
- * Written from the app's callers (ImageIntroFragment, VideoIntroFragment, the intro screen), not from
- * the library's code.
+ * io.github.dreierf.materialintroscreen.SlideFragment. Written from the app's callers (ImageIntroFragment,
+ * VideoIntroFragment, the intro screen), not from the library's code.
  */
 package io.github.dreierf.materialintroscreen;
 
@@ -11,20 +10,20 @@ import androidx.fragment.app.Fragment;
 /**
  * One slide of the intro screen. The screen reads the slide's colours and whether it may move on.
  */
-public abstract class i extends Fragment {
+public abstract class SlideFragment extends Fragment {
 
     /**
      * Colour resource of the slide's background.
      */
-    public abstract int Y1();
+    public abstract int backgroundColor();
 
     /**
      * Colour resource of the intro screen's buttons while this slide shows.
      */
-    public abstract int Z1();
+    public abstract int buttonsColor();
 
     /**
      * Whether the user may go on to the next slide.
      */
-    public abstract boolean a2();
+    public abstract boolean canMoveFurther();
 }
