@@ -1,7 +1,6 @@
 /*
- * Stand-in: replaces the unserved status bar library's common.statusbar.util.StatusBarUtils
- * (also called as e.c.a.b.d/e in the first commit). Written from the app's callers (SearchActivity,
- * VBrowserActivity), not from the library's code.
+ * Stand-in: replaces the unserved status bar library's common.statusbar.util.StatusBarUtils.
+ * Written from the app's callers (SearchActivity, VBrowserActivity), not from the library's code.
  */
 package common.statusbar.util;
 

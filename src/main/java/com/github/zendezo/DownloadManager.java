@@ -13,6 +13,8 @@ import com.github.zendezo.task.TaskDatabase;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
+import common.android.util.MediaScanUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +220,7 @@ public class DownloadManager {
                     SearchHistory.incrementDownloadSuccessCount(context);
 
                     final String path = task.getTargetFilePath();
-                    e.a.a.e_2.b(context, path);
+                    MediaScanUtils.scanFile(context, path);
                 }
             }
 

@@ -52,6 +52,9 @@ import com.github.zendezo.url.KeyboardUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 
+import common.android.util.MarketUtils;
+import common.statusbar.util.StatusBarUtils;
+
 import java.util.List;
 
 /**
@@ -149,7 +152,7 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
                             // the one-week wait.
                             if(which == 0) {
                                 SearchHistory.suppressRatePrompt(VBrowserActivity.this);
-                                startActivity(e.a.a.c.a(getPackageName()));
+                                startActivity(MarketUtils.getMarketIntent(getPackageName()));
                             } else if(which == 1) {
                                 SearchHistory.saveRateTime(VBrowserActivity.this);
                                 EmailUtils.sendFeedback(VBrowserActivity.this, "");
@@ -355,8 +358,8 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
                             .getColor(R.color.white)));
         }
 
-        common.statusbar.util.StatusBarUtils.setColor(this, -1, Color.TRANSPARENT);
-        common.statusbar.util.StatusBarUtils.setLightMode(this);
+        StatusBarUtils.setColor(this, Color.WHITE, 0);
+        StatusBarUtils.setLightMode(this);
         downloadButton = findViewById(R.id.bt_download);
         // The presenter must exist before setupSearchBar, which reads its search input, and before
         // handleIntent at the end.

@@ -17,6 +17,8 @@ import com.github.zendezo.ui.AdvanceSettingActivity;
 import com.github.zendezo.ui.IntroActivity;
 import com.github.zendezo.url.EmailUtils;
 
+import common.android.util.MarketUtils;
+
 /**
  * Settings screen. It hears preference changes only between onResume, which registers the listener,
  * and onPause, which removes it.
@@ -107,7 +109,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         } else if(getString(R.string.sp_feedback).equalsIgnoreCase(prefKey)){
             EmailUtils.sendFeedback(getActivity(), "");
         } else if(getString(R.string.sp_rate).equalsIgnoreCase(prefKey)){
-            Intent intent = e.a.a.c.a(getActivity().getPackageName());
+            Intent intent = MarketUtils.getMarketIntent(getActivity().getPackageName());
             startActivity(intent);
         }
 

@@ -1,18 +1,18 @@
 /*
- * Stand-in: replaces an unserved, obfuscated utility class e.a.a.c (kept under that name).
+ * Stand-in: replaces an unserved utility library's class that makes the app store intent.
  * Written from the app's callers (VBrowserActivity, SettingsFragment: rate the app), not from its code.
  */
-package e.a.a;
+package common.android.util;
 
 import android.content.Intent;
 import android.net.Uri;
 
-public final class c {
+public final class MarketUtils {
 
     /**
      * Opens the app store page of packageName.
      */
-    public static Intent a(String packageName) {
+    public static Intent getMarketIntent(String packageName) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
     }
 }
