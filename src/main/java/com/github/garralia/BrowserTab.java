@@ -33,7 +33,7 @@ public class BrowserTab {
     }
 
     /**
-     * Makes a new tab that starts on the home page, with its WebView set up for later pages.
+     * Puts the tab on the home page and sets up its WebView for later pages.
      */
     public void initialize() {
         BitmapUtils.configureWebView(webView.getContext(), webView);

@@ -548,11 +548,11 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
             Pair<String, String> current = this.getCurrentPageInfo();
             if (current == null) {
                 browserManager.setUrlBarText(newPageUrl);
-                browserManager.loadUrl2(newPageUrl);
+                browserManager.loadUrl(newPageUrl);
                 SearchHistory.addSearchWord(VBrowserActivity.this, newPageUrl);
             } else if (!newPageUrl.equalsIgnoreCase(current.first)) {
                 browserManager.setUrlBarText(newPageUrl);
-                browserManager.loadUrl2(newPageUrl);
+                browserManager.loadUrl(newPageUrl);
                 SearchHistory.addSearchWord(VBrowserActivity.this, newPageUrl);
             }
         }

@@ -367,7 +367,7 @@ public class ScreensTest {
 
         // Import reads a chosen file back.
         dao.clearBookmarks();
-        dao.clearAll();
+        dao.clearWhitelist();
         tap(fragment, R.string.setting_title_import_bookmarks);
         ShadowActivity.IntentForResult pick = shadowOf(advanced).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());

@@ -84,7 +84,7 @@ public class SettingsTest {
         assertEquals("[Renamed, Two words]", Arrays.toString(
                 dao.getBookmarks().stream().map(Bookmark::getTitle).toArray()));
 
-        dao.clearAll();
+        dao.clearWhitelist();
         dao.addDomain("one.example");
         try (FileWriter writer = new FileWriter(new File(dir, "whitelist.txt"), true)) {
             writer.write("not a domain\n");

@@ -188,7 +188,7 @@ public class BookmarkDao extends SQLiteOpenHelper {
         db().delete(TABLE_WHITELIST, KEY_DOMAIN + "=?", new String[]{domain});
     }
 
-    public void clearAll() {
+    public void clearWhitelist() {
         db().delete(TABLE_WHITELIST, null, null);
     }
 }

@@ -34,11 +34,11 @@ public interface BrowserController extends BrowserUi {
 
     void pauseAllWebViews();
 
-    void loadUrl2(String url);
+    void loadUrl(String url);
 
     void toggleTabs();
 
-    void createNewTab(String title, String url, boolean incognito, Message resultMsg);
+    void createNewTab(String title, String url, boolean foreground, Message resultMsg);
 
     boolean hasCustomView();
 

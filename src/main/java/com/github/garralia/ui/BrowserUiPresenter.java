@@ -72,7 +72,6 @@ import com.github.zendezo.ui.popup.ToolsPopup;
 import com.github.zendezo.url.FeedbackMailer;
 import com.github.zendezo.url.ShapeUtils;
 
-import java.util.Collection;
 
 import common.ui.util.DrawableUtils;
 import common.android.util.DensityUtils;
@@ -323,7 +322,7 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
             @Override
             public void onWebSelected(WebInfo info) {
                 // 点击主页图标后，页面跳转至对应图标网址
-                loadUrl2(info.website);
+                loadUrl(info.website);
             }
         });
         recyclerView.setAdapter(websAdapter);
@@ -353,13 +352,13 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
 
         tabAdapter.setListener(new TabAdapter.TabActionListener() {
             @Override
-            public void onTabSelected(BrowserTab controller) {
-                switchToTab(controller, false);
+            public void onTabSelected(BrowserTab tab) {
+                switchToTab(tab, false);
             }
 
             @Override
-            public void onTabClosed(BrowserTab controller) {
-                closeTab(controller);
+            public void onTabClosed(BrowserTab tab) {
+                closeTab(tab);
             }
         });
 
@@ -488,17 +487,17 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
 
 
     private void refreshUrlBar() {
-        BrowserTab controller = getCurrentTab();
-        if (controller == null) return;
+        BrowserTab tab = getCurrentTab();
+        if (tab == null) return;
 
-        if (controller.isHome()) {
+        if (tab.isHome()) {
             // The home view counts as fully loaded. Passing 100 hides the progress bar and shows
             // the refresh icon.
             updateProgress(100);
             onUiUpdate();
             setUrlBarText(null);
         } else {
-            WebView currentWebView = controller.getWebView();
+            WebView currentWebView = tab.getWebView();
 
             updateProgress(currentWebView.getProgress());
             onUiUpdate();
@@ -543,10 +542,10 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
                 updateProgress(currentWebView.getProgress());
                 onUiUpdate();
 
-                String web = currentWebView.getUrl();
+                String url = currentWebView.getUrl();
                 String title = currentWebView.getTitle();
 
-                return new Pair<>(web, title);
+                return new Pair<>(url, title);
             }
         }
 
@@ -592,23 +591,23 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
         }
     }
 
-    public synchronized void closeTab(BrowserTab controller) {
+    public synchronized void closeTab(BrowserTab tab) {
         dismissTabs();
         // With no current tab, or only one tab left, the tab is removed and a fresh home tab is
         // opened in its place, so the manager always ends up holding at least one tab.
         if (currentTab == null || tabManager.size() <= 1) {
-            tabManager.remove(controller);
+            tabManager.remove(tab);
             // 新建页面
             newTab();
             return;
         }
         // Closing a background tab needs no switch. The current tab stays resumed and shown.
-        if (controller != currentTab) {
-            tabManager.remove(controller);
+        if (tab != currentTab) {
+            tabManager.remove(tab);
         } else {
-            final int index = tabManager.indexOf(controller);
+            final int index = tabManager.indexOf(tab);
             // delete
-            tabManager.remove(controller);
+            tabManager.remove(tab);
             // Picks the tab that slides into the closed tab's slot, or the new last tab. With tabs
             // [A, B, C], closing C (index 2) leaves size 2, so 2 >= 2 gives index 1 (B). Closing B
             // (index 1) keeps index 1, which is now C.
@@ -677,8 +676,7 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
                 showInPageSearch();
 
             } else if (id == R.id.screenshot) {
-                NinjaWebView webView = currentTab.getWebView();
-                new ScreenshotTask(activity, webView).execute();
+                new ScreenshotTask(activity, currentTab.getWebView()).execute();
 
             } else if (id == R.id.share) {
                 if (!canShare()) {
@@ -708,16 +706,16 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
     };
 
 
-    public synchronized void switchToTab(final BrowserTab controller, final boolean capture) {
-        log("showAlbum: " + " controller: " + (controller == null ? "空" : "不为空") + " capture: " + capture);
-        if (controller == null) {
+    public synchronized void switchToTab(final BrowserTab tab, final boolean capture) {
+        log("switchToTab: " + " tab: " + (tab == null ? "空" : "不为空") + " capture: " + capture);
+        if (tab == null) {
             dismissTabs();
             return;
         }
 
         // Selecting the tab that is already current only closes the switcher and resumes it. It
         // does not re-attach the view or refresh the URL bar.
-        if (controller == currentTab) {
+        if (tab == currentTab) {
             dismissTabs();
             // Already the current tab, just resume it
             currentTab.getWebView().resume();
@@ -729,10 +727,10 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
         if (currentTab != null) {
             currentTab.getWebView().pause();
         }
-        currentTab = controller;
+        currentTab = tab;
         currentTab.activate();
         currentTab.getWebView().resume();
-        setWebContent(controller.getWebView());
+        setWebContent(tab.getWebView());
 
         refreshUrlBar();
         updateTabCount();
@@ -833,20 +831,19 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
     @Override
     public void pauseAllWebViews() {
         // Pauses every tab's WebView, the current one included.
-        Collection<BrowserTab> other = tabManager.getTabs();
-        for (BrowserTab c : other) {
-            c.getWebView().pauseWebView();
+        for (BrowserTab tab : tabManager.getTabs()) {
+            tab.getWebView().pauseWebView();
         }
     }
 
     @Override
-    public synchronized void loadUrl2(String binId) {
+    public synchronized void loadUrl(String url) {
         if (currentTab == null) return;
         if (currentTab.isHome()) {
             currentTab.showHome();
         }
         currentTab.getWebView().resume();
-        currentTab.getWebView().loadUrl(binId);
+        currentTab.getWebView().loadUrl(url);
         refreshUrlBar();
         updateTabCount();
     }
@@ -909,7 +906,7 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
     }
 
     @Override
-    public void createNewTab(String title, String url, boolean incognito, Message resultMsg) {
+    public void createNewTab(String title, String url, boolean foreground, Message resultMsg) {
         NinjaWebView webView = new NinjaWebView(getContext());
         webView.setBrowserController(BrowserUiPresenter.this);
         BrowserTab tab = new BrowserTab(webView, homeVisibilityListener);
@@ -929,10 +926,10 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
             tab.showHome();
         }
 
-        // When incognito is true, the tab becomes current and either loads the url or is handed to
-        // the opener through resultMsg. When it is false, the tab loads in the background and is
+        // When foreground is true, the tab becomes current and either loads the url or is handed
+        // to the opener through resultMsg. When it is false, the tab loads in the background and is
         // paused, so the current tab remains the only resumed one.
-        if (incognito) {
+        if (foreground) {
             switchToTab(tab, false);
 
             if (url != null && !url.isEmpty()) {
@@ -1008,8 +1005,8 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
         bundle.getString("title");
         WebView.HitTestResult result = currentTab.getWebView().getHitTestResult();
         String targetUrl = null;
-        // Integer.MIN_VALUE stands for "no hit result" and never equals 5 or 8, so only the two
-        // basic options are offered.
+        // Integer.MIN_VALUE stands for "no hit result" and never equals IMAGE_TYPE or
+        // SRC_IMAGE_ANCHOR_TYPE, so only the two basic options are offered.
         int type = Integer.MIN_VALUE;
         if (result != null) {
             targetUrl = result.getExtra();
@@ -1029,7 +1026,8 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
 
         final String link = url;
         CharSequence[] options;
-        if (result != null && (type == 5 || type == 8)) {
+        if (result != null && (type == WebView.HitTestResult.IMAGE_TYPE
+                || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
             options = new CharSequence[]{getString(R.string.new_tab), getString(R.string.main_menu_copy_link), getString(R.string.save)};
         } else {
             options = new CharSequence[]{getString(R.string.new_tab), getString(R.string.main_menu_copy_link)};
@@ -1078,11 +1076,9 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
         hideKeyboard(urlBar);
         hideInPageSearch();
 
-        Collection<BrowserTab> controllers = tabManager.getTabs();
-
-        for (final BrowserTab c : controllers) {
+        for (final BrowserTab tab : tabManager.getTabs()) {
             // Every existing tab is rebound to this presenter before any tab is shown.
-            c.getWebView().setBrowserController(BrowserUiPresenter.this);
+            tab.getWebView().setBrowserController(BrowserUiPresenter.this);
         }
 
         // No url provided?
@@ -1105,21 +1101,21 @@ public class BrowserUiPresenter implements BrowserController, BrowserUi {
         }
         else {
             // Create a new tab with the given url
-            final NinjaWebView option = new NinjaWebView(getContext());
-            final BrowserTab ctrl = new BrowserTab(option, homeVisibilityListener);
-            option.resume();
-            option.setBrowserController(BrowserUiPresenter.this);
-            BitmapUtils.configureWebView(getContext(), option);
-            option.loadUrl(url);
+            final NinjaWebView webView = new NinjaWebView(getContext());
+            final BrowserTab tab = new BrowserTab(webView, homeVisibilityListener);
+            webView.resume();
+            webView.setBrowserController(BrowserUiPresenter.this);
+            BitmapUtils.configureWebView(getContext(), webView);
+            webView.loadUrl(url);
             // The tab is added after loadUrl, and becomes current without switchToTab, so the
             // previous tab is paused here.
-            tabManager.add(ctrl);
-            setWebContent(option);
+            tabManager.add(tab);
+            setWebContent(webView);
             if (currentTab != null) {
                 currentTab.getWebView().pause();
             }
 
-            currentTab = ctrl;
+            currentTab = tab;
             if (currentTab.isHome()) { // 主页处理
                 currentTab.showHome();
             }

@@ -28,8 +28,8 @@ import java.net.URLEncoder;
 
 /**
  * The WebView of one tab. Its clients pass page events to the BrowserController and the loaded
- * resources to FetchManager, and every finished page is added to the history. Only a resumed
- * WebView, the one on screen, reports to the UI and to FetchManager.
+ * resources to FetchManager, and every finished web (http or https) page is added to the history.
+ * Only a resumed WebView, the one on screen, reports to the UI and to FetchManager.
  */
 public class NinjaWebView extends WebView {
 

@@ -3,7 +3,6 @@ package com.github.garralia.view;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,13 +41,11 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
         // A tab without a thumbnail gets plain white, which also replaces a bitmap left from the
         // row's previous use.
         if (bitmap == null) {
-            final Drawable drawable = new ColorDrawable(Color.WHITE);
-            holder.thumbnail.setImageDrawable(drawable);
+            holder.thumbnail.setImageDrawable(new ColorDrawable(Color.WHITE));
         } else {
             holder.thumbnail.setImageBitmap(bitmap);
         }
-        final String title = tab.getTitle();
-        holder.titleView.setText(title);
+        holder.titleView.setText(tab.getTitle());
         // Listeners are set again on every bind so a reused row reports the tab it now shows. The
         // listener is read at click time, so it can be set or cleared after binding.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -113,7 +113,7 @@ public class WhitelistActivity extends BaseToolbarActivity {
             case R.id.whitelist_menu_clear:
                 // Clears stored domains and the in-memory list together so the screen matches
                 // storage.
-                new BookmarkDao(this).clearAll();
+                new BookmarkDao(this).clearWhitelist();
                 this.whitelistDomains.clear();
                 this.whitelistAdapter.notifyDataSetChanged();
                 break;
