@@ -9,7 +9,7 @@ fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $t/aars $t/classes $t/test-classes $t/generated-sources/r $t/res-flat
 main=$(tr ':' '\n' < $t/aars-main.txt | sort)
 test=$(tr ':' '\n' < $t/aars-test.txt | sort)
-links=() extra=com.flurry.android.analytics.sdk
+links=() extra=
 for aar in $test; do
     [ -f "$aar" ] || continue
     name=$(basename "$aar" .aar)
@@ -24,7 +24,7 @@ for aar in $test; do
     if [ -d "$dir/res" ] && [ -s "$dir/R.txt" ] && grep -qxF "$aar" <<< "$main"; then
         [ -f $t/res-flat/$name.zip ] || aapt2 compile --dir "$dir/res" -o $t/res-flat/$name.zip
         links+=(-R $t/res-flat/$name.zip)
-        extra=$extra:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+        extra=${extra:+$extra:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     fi
 done
 aapt2 compile --dir src/main/res -o $t/res-flat/app.zip

@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity {
 
     private void initViews() {
         searchWord = getIntent().getStringExtra("search_word");
-        iconView = findViewById(com.flurry.android.analytics.sdk.R.id.icon);
+        iconView = findViewById(R.id.icon);
         searchInput = findViewById(R.id.et_search);
         contentBackground = findViewById(R.id.frame_content_bg);
         recyclerView = findViewById(R.id.recyclerView);

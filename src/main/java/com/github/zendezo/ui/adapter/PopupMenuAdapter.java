@@ -93,10 +93,9 @@ public class PopupMenuAdapter extends RecyclerView.Adapter<PopupMenuAdapter.Popu
 
         public PopupMenuViewHolder(View view) {
             super(view);
-            // The label and icon use ids from outside the app's own R class, so the row layout
-            // must define those ids.
+            // The label uses the framework's text1 id, so the row layout must define it.
             labelView = (TextView) view.findViewById(android.R.id.text1);
-            iconView = (ImageView) view.findViewById(com.flurry.android.analytics.sdk.R.id.icon);
+            iconView = (ImageView) view.findViewById(R.id.icon);
         }
 
     }

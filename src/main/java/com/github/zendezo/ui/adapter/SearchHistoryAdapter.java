@@ -100,7 +100,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
 
         public SearchHistoryViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(com.flurry.android.analytics.sdk.R.id.text);
+            textView = (TextView) view.findViewById(R.id.text);
         }
 
     }

@@ -84,7 +84,7 @@ public class SearchTypeAdapter extends RecyclerView.Adapter<SearchTypeAdapter.Se
 
         public SearchTypeViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(com.flurry.android.analytics.sdk.R.id.icon);
+            iconView = (ImageView) view.findViewById(R.id.icon);
             nameView = (TextView) view.findViewById(R.id.tv_name);
         }
 

@@ -110,9 +110,7 @@ public class WebResAdapter extends RecyclerView.Adapter<WebResAdapter.WebResView
 
         public WebResViewHolder(View view) {
             super(view);
-            // The icon id comes from outside the app's own R class, so the row layout must define
-            // it.
-            this.iconView = (ImageView) view.findViewById(com.flurry.android.analytics.sdk.R.id.icon);
+            this.iconView = (ImageView) view.findViewById(R.id.icon);
             this.downloadButton = (ImageView) view.findViewById(R.id.iv_download);
             this.editButton = (ImageView) view.findViewById(R.id.iv_edit);
             this.sizeView = (TextView) view.findViewById(R.id.tv_size);

@@ -43,9 +43,7 @@ public class ImageIntroFragment extends SlideFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This id comes from the analytics SDK's R class, so frag_intro must declare its text view
-        // with that id, or this finds nothing.
-        messageView = (TextView) view.findViewById(com.flurry.android.analytics.sdk.R.id.text);
+        messageView = (TextView) view.findViewById(R.id.text);
         imageView = (ImageView)view.findViewById(R.id.image);
         Bundle args = getArguments();
         // Without arguments, both views keep what the layout gives them.
