@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,6 @@ import com.browser.videodownloader.allvideodownloader.R;
 import com.github.zendezo.anim.ViewCallback;
 import com.github.zendezo.bean.MainMenuItem;
 
-import compat.app.content.res.ResourceLoader;
 import common.ui.util.DrawableUtils;
 import support.common.util.TintUtils;
 
@@ -52,7 +52,7 @@ public class PopupMenuAdapter extends RecyclerView.Adapter<PopupMenuAdapter.Popu
         // The same color tints both the icon and the label, so the two always show the same state.
         int color = item.isActive() ? activeColor : inactiveColor;
         Drawable drawable = TintUtils.tint(
-                ResourceLoader.getDrawable(this.context, item.iconTextRes),
+                AppCompatResources.getDrawable(this.context, item.iconTextRes),
                 ColorStateList.valueOf(color));
         holder.iconView.setImageDrawable(drawable);
         holder.labelView.setText(item.title);
