@@ -6,20 +6,19 @@ import java.io.File;
 
 public class DownloadHelper {
 
-    public static void downloadTo(String url, String thePath) {
-        DownloadManager.getInstance().download(url, thePath);
+    public static void downloadTo(String url, String path) {
+        DownloadManager.getInstance().download(url, path);
     }
 
-    public static void downloadToMoviesDir(Context context, String url, String thePath) {
+    public static void downloadToMoviesDir(Context context, String url, String fileName) {
         File appVideoDir = StorageUtils.getAppDownloadDir(context);
         // ".mp4" is appended to the given name, so "clip" becomes "<app download dir>/clip.mp4".
-        downloadTo(url, new File(appVideoDir, thePath + ".mp4").getAbsolutePath());
+        downloadTo(url, new File(appVideoDir, fileName + ".mp4").getAbsolutePath());
     }
 
     public static void downloadToDefaultPath(String url) {
-        final DownloadManager dm = DownloadManager.getInstance();
         // The name comes from the URL's last path segment, or a timestamp.
-        String savePath = dm.buildSavePath(url);
+        String savePath = DownloadManager.getInstance().buildSavePath(url);
         downloadTo(url, savePath);
     }
 }

@@ -12,13 +12,13 @@ import com.github.zendezo.task.TaskDatabase;
 
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import common.android.util.MediaScanUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide singleton. init(Context) must run before other calls because context, taskStore and
@@ -49,8 +49,8 @@ public class DownloadManager {
         return null;
     }
 
-    private void addTaskRecord(String taskId, String videoUrl, String filePath) {
-        DownloadTask taskModel = taskStore.insertTask(taskId, videoUrl, filePath);
+    private void addTaskRecord(String name, String videoUrl, String filePath) {
+        DownloadTask taskModel = taskStore.insertTask(name, videoUrl, filePath);
         if (null != taskModel) {
             Log.d("DMCore", "addTaskModel success.");
         }
@@ -99,7 +99,7 @@ public class DownloadManager {
             Toast.makeText(context, "下载地址为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The record is written with an empty task id before the download is started.
+        // The record is written with an empty name before the download is started.
         addTaskRecord("", url, filePath);
         startDownload(url, filePath);
     }
@@ -156,13 +156,11 @@ public class DownloadManager {
     }
 
     private DownloadManager() {
-        final List<String> pathList = new ArrayList<>();
     }
 
 
     public void init(Context context) {
         this.context = context;
-        final AtomicInteger maxParallelRunningCount = new AtomicInteger(1);
         taskStore = new TaskDatabase(context);
         notifier = new DownloadTaskManager(context);
         reloadTaskModels();
@@ -186,7 +184,7 @@ public class DownloadManager {
         int taskId = com.liulishuo.filedownloader.util.FileDownloadUtils.generateId(url, path);
         FileDownloader.getImpl().pause(taskId);
         // The notifier is updated right after the pause request, without waiting for a callback.
-        notifier.updateStatus(taskId, (byte) -2, 0, 1);
+        notifier.updateStatus(taskId, FileDownloadStatus.paused, 0, 1);
     }
 
     public void removeCallback(TaskCallback listener) {
@@ -219,8 +217,7 @@ public class DownloadManager {
                     removeTaskModel(task);
                     SearchHistory.incrementDownloadSuccessCount(context);
 
-                    final String path = task.getTargetFilePath();
-                    MediaScanUtils.scanFile(context, path);
+                    MediaScanUtils.scanFile(context, task.getTargetFilePath());
                 }
             }
 

@@ -36,9 +36,9 @@ public class FetchManager {
         private final String pageUrl;
         private final Resolver parser;
 
-        public FetchTask(Resolver parser, String currentUrl, String url) {
+        public FetchTask(Resolver parser, String pageUrl, String url) {
             this.parser = parser;
-            this.pageUrl = currentUrl;
+            this.pageUrl = pageUrl;
             this.url = url;
         }
 
@@ -75,7 +75,7 @@ public class FetchManager {
 
     private void updateYoutubeMode(String newUrl) {
         if (callback != null) {
-            String host = UrlUtils.getHost2(newUrl);
+            String host = UrlUtils.getHost(newUrl);
             // The callback gets false only on the two YouTube hosts. Any other host, including
             // null, gives true.
             if (!"m.youtube.com".equalsIgnoreCase(host) && !"www.youtube.com".equalsIgnoreCase(host)) {

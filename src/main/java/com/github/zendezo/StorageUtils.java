@@ -12,7 +12,7 @@ import java.io.File;
 public final class StorageUtils {
     public static boolean isScopedStorageAvailable() {
         // SDK 29 is Android 10, the first level with scoped storage.
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     private static final String moviesDirName = Environment.DIRECTORY_MOVIES;
@@ -62,8 +62,5 @@ public final class StorageUtils {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + File.separator + dirName + File.separator;
     }
 
-    /**
-     * A compile-time constant, so the methods above see it regardless of declaration order.
-     */
     private static final String dirName = "VideoDownloader";
 }

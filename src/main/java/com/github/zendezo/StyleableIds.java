@@ -10,5 +10,5 @@ public final class StyleableIds {
 
     public static final int[] sizeAttrs = {2130969340, 2130969345, 2130969346};
 
-    public static final int[] shapeAttrs = {2130968904};
+    public static final int[] emptyLayoutAttrs = {2130968904};
 }

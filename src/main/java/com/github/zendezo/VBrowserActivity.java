@@ -380,11 +380,11 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
                 requestStoragePermission();
             }
         }, 200);
-        // The button is told whenever the download state changes.
+        // The button shows on each page that FetchManager starts parsing, except on the YouTube hosts.
         FetchManager.getInstance().setCallback(new ProgressListener() {
             @Override
-            public void onChanged(boolean isDownloading) {
-                if(isDownloading) {
+            public void onChanged(boolean downloadEnabled) {
+                if(downloadEnabled) {
                     downloadButton.show();
                 } else {
                     downloadButton.hide();

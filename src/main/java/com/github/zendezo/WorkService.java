@@ -93,9 +93,8 @@ public class WorkService extends Service {
         @Override
         public void onPrimaryClipChanged() {
             try {
-                boolean ret = clipboardManager.hasPrimaryClip();
                 // Only item 0 is checked as a URL. The loop below just logs every item.
-                if (ret && clipboardManager.getPrimaryClip().getItemCount() > 0) {
+                if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
                     ClipData clipData = clipboardManager.getPrimaryClip();
                     int count = clipData.getItemCount();
                     for (int i = 0; i < count; i++) {

@@ -2,7 +2,8 @@ package com.github.zendezo.callback;
 
 public interface ProgressListener {
     /**
-     * Callback for progress changes. isFinish marks whether the tracked work is done.
+     * Told at each page start whether downloading is offered there: false on the YouTube hosts,
+     * true elsewhere.
      */
-    void onChanged(boolean isFinish);
+    void onChanged(boolean downloadEnabled);
 }

@@ -24,8 +24,8 @@ public class SearchEngineManager {
     //获取默认搜索引擎
     public int getSearchEngine(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String defaultSale = context.getString(R.string.sp_search_engine);
-        String content = sharedPreferences.getString(defaultSale, "0");
+        String key = context.getString(R.string.sp_search_engine);
+        String content = sharedPreferences.getString(key, "0");
         return Integer.valueOf(content);
     }
 

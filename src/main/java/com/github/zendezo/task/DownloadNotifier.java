@@ -55,9 +55,9 @@ public class DownloadNotifier extends ContextWrapper {
     /**
      * Posting again with the same id replaces the earlier notification.
      */
-    public void showNotification(int id, androidx.core.app.NotificationCompat.Builder notification) {
+    public void showNotification(int id, androidx.core.app.NotificationCompat.Builder builder) {
         if (getNotificationManager() != null) {
-            getNotificationManager().notify(id, notification.build());
+            getNotificationManager().notify(id, builder.build());
         }
     }
 }

@@ -7,28 +7,29 @@ import com.github.zendezo.DownloadManager;
 import com.github.zendezo.url.NotificationProgress;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Maps each download id to its own progress notification. Listeners and tasks are plain
+ * Maps each download id to its own progress notification. Listeners and notifications are plain
  * collections with no locking.
  */
 public class DownloadTaskManager {
     private ArrayList<DownloadManager.TaskCallback> listeners = new ArrayList<>();
-    private HashMap<Integer, NotificationProgress> tasks = new HashMap<>();
+    private HashMap<Integer, NotificationProgress> notifications = new HashMap<>();
     private Context context;
     /**
      * The counter starts at 1 and ids are taken with incrementAndGet, so the first notification id
      * is 2.
      */
-    private AtomicInteger taskIdCounter;
+    private AtomicInteger notificationIdCounter;
 
     public DownloadTaskManager(Context context) {
         this.context = context;
-        taskIdCounter = new AtomicInteger(1);
+        notificationIdCounter = new AtomicInteger(1);
     }
 
     public void addListener(DownloadManager.TaskCallback listener) {
@@ -42,10 +43,10 @@ public class DownloadTaskManager {
      * fileName.
      */
     public void addTask(int downloadId, String fileName) {
-        if (!tasks.containsKey(downloadId)) {
+        if (!notifications.containsKey(downloadId)) {
             NotificationProgress np = new NotificationProgress(context,
-                    taskIdCounter.incrementAndGet(), fileName);
-            tasks.put(downloadId, np);
+                    notificationIdCounter.incrementAndGet(), fileName);
+            notifications.put(downloadId, np);
         }
     }
 
@@ -74,17 +75,17 @@ public class DownloadTaskManager {
      * @param totalBytes 总长度字节
      */
     public void updateStatus(int downloadId, byte status, int soFarBytes, int totalBytes) {
-        NotificationProgress np = tasks.get(downloadId);
+        NotificationProgress np = notifications.get(downloadId);
         if (np != null) {
-            if (status == -3) {
+            if (status == FileDownloadStatus.completed) {
                 //完成1/1
                 np.updateProgress(1, 1);
                 //当下载完成的时候弹出提示
                 np.showFinalMessage(context.getString(R.string.complete));
-            } else if (status == -2) {
+            } else if (status == FileDownloadStatus.paused) {
                 np.updateProgress(soFarBytes, totalBytes);
                 np.showFinalMessage(context.getString(R.string.paused));
-            } else if (status == -1) {
+            } else if (status == FileDownloadStatus.error) {
                 np.showFinalMessage(context.getString(R.string.error));
             } else {
                 np.updateProgress(soFarBytes, totalBytes);

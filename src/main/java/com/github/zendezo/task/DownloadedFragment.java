@@ -104,8 +104,7 @@ public class DownloadedFragment extends BaseFragment implements LocalFileAdapter
         // Types are checked in the order video, image, audio. Anything else only shows a toast.
         Uri uri = item.getUri();
         String mediaType = MediaUtils.getMimeType(getContext(), uri);
-        boolean isVideo = MimeUtils.isVideo(mediaType);
-        if (isVideo) {
+        if (MimeUtils.isVideo(mediaType)) {
             MediaUtils.openVideo(getActivity(), uri);
             return;
         }

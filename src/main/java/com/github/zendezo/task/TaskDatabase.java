@@ -29,9 +29,8 @@ public class TaskDatabase {
         task.setName(name);
         task.setUrl(url);
         task.setPath(path);
-        long taskId = db.insert(TaskDatabaseHelper.TABLE_TASKS, null, task.toContentValues());
-        boolean success = taskId != -1;
-        return success ? task : null;
+        long rowId = db.insert(TaskDatabaseHelper.TABLE_TASKS, null, task.toContentValues());
+        return rowId != -1 ? task : null;
     }
 
     public List<DownloadTask> getAllTasks() {

@@ -31,7 +31,7 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
      * tables unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 }

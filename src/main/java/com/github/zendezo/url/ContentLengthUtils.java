@@ -15,8 +15,7 @@ public class ContentLengthUtils {
         HttpURLConnection httpURLConnection = null;
         long contentLength = -1;
         try {
-            final URL url1 = new URL(url);
-            httpURLConnection = (HttpURLConnection) url1.openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestMethod("HEAD");
             // getContentLengthLong exists from API 24. The int form used before that returns -1
             // for sizes above Integer.MAX_VALUE.

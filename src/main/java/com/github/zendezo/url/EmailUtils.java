@@ -42,7 +42,7 @@ public class EmailUtils {
         try {
             act.startActivity(sender);
         } catch (Throwable e) {
-            Toast.makeText(act, "Email not available", 0).show();
+            Toast.makeText(act, "Email not available", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -14,13 +14,13 @@ import lib.common.utils.AppInfo;
  */
 public class FeedbackMailer {
     public static void sendEmail(Context context,String mailMessage) {
-        final String SUPPORT_EMAIL = context.getString(R.string.support_email);
+        final String supportEmail = context.getString(R.string.support_email);
         final String subject = context.getString(R.string.video_downloader) + "_" + AppInfo.getVersionName(context) + " Feedback:";
 
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps. The same address is
         // also set as CC.
-        Uri uri = Uri.parse("mailto:" + SUPPORT_EMAIL);
-        String[] email = {SUPPORT_EMAIL};
+        Uri uri = Uri.parse("mailto:" + supportEmail);
+        String[] email = {supportEmail};
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra(Intent.EXTRA_CC, email);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);

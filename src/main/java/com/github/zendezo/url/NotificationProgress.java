@@ -61,7 +61,6 @@ public class NotificationProgress {
             return;
         }
         lastPercent = percent;
-        final NotificationCompat.Builder builder = this.builder;
         builder.setContentText(getProgressText(currentProgress, maxProgress));
         builder.setProgress(100, percent, false);
         notifier.showNotification(notificationId, builder);

@@ -9,10 +9,9 @@ public class UrlUtils {
     /**
      * Returns the host, or the input unchanged when it cannot be parsed as a URL.
      */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         try {
-            final URL url1 = new URL(url);
-            return url1.getHost();
+            return new URL(url).getHost();
         } catch (Exception e) {
             e.printStackTrace();
             return url;

@@ -33,7 +33,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
   public SwipeRefreshView(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray ta =
-        context.getTheme().obtainStyledAttributes(attrs, StyleableIds.shapeAttrs, 0, 0);
+        context.getTheme().obtainStyledAttributes(attrs, StyleableIds.emptyLayoutAttrs, 0, 0);
     try {
       // Without the attribute the "no empty layout" marker is kept, as 0 can't be inflated
       this.emptyLayoutRes = ta.getResourceId(0, -2147483647);
