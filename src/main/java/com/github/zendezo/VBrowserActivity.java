@@ -3,7 +3,6 @@ package com.github.zendezo;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.SearchManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +16,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.KeyEvent;
@@ -67,7 +67,7 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
     /**
      * Set when the activity is created and cleared once it has been paused.
      */
-    private boolean paused = true;
+    private boolean neverPaused = true;
 
 
     /**
@@ -133,9 +133,8 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         boolean needRate = false;
         long rateTime = SearchHistory.getRateTime(this);
         int downloadCount = SearchHistory.getDownloadSuccessCount(this);
-        // 24*60*60*1000*7 = 604,800,000 ms, one week, which still fits in an int. The prompt needs
-        // at least one successful download and a week since the saved rate time.
-        if(downloadCount > 0 && System.currentTimeMillis() - rateTime > 24*60*60*1000*7) {
+        // The prompt needs at least one successful download and a week since the saved rate time.
+        if(downloadCount > 0 && System.currentTimeMillis() - rateTime > DateUtils.WEEK_IN_MILLIS) {
             needRate = true;
         }
 
@@ -212,7 +211,7 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private String getHomeUrl() {
+    private String getCurrentUrl() {
         return FetchManager.getInstance().getCurrentUrl();
     }
 
@@ -334,8 +333,8 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
     /**
      * true shows the enabled image on a red tint; false shows anim_1 on a grey tint.
      */
-    private void updateDownloadButton(boolean clip) {
-        if(clip) {
+    private void updateDownloadButton(boolean enabled) {
+        if(enabled) {
             downloadButton.setRippleColor(Color.LTGRAY);
             downloadButton.setImageResource(R.drawable.download_enable_background);
             downloadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.red)));
@@ -364,7 +363,7 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         // The presenter must exist before setupSearchBar, which reads its search input, and before
         // handleIntent at the end.
         browserManager = new BrowserUiPresenter(VBrowserActivity.this);
-        paused = true;
+        neverPaused = true;
         findViewById(R.id.main_search_bar_input).setOnClickListener(this);
         setupSearchBar();
         bindMainButtons();
@@ -466,7 +465,6 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showDownloadDialog(final VBrowserActivity activity) {
-        final Context dialogContext = activity;
         // The page URL is read once, when the popup opens.
         final String pageUrl = FetchManager.getInstance().getCurrentUrl();
         VideoListPopup popup = new  VideoListPopup(activity);
@@ -477,13 +475,13 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
             public void onSelect(final String url) {
                 // A selected file goes through a rename step and is saved to the movies directory.
                 // onDownload skips naming and uses the default path.
-                RenameDialog renameDialog = new RenameDialog(dialogContext);
+                RenameDialog renameDialog = new RenameDialog(activity);
                 renameDialog.setDefaultName(KeyboardUtils.getFileName(url));
                 renameDialog.setListener(new RenameDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String name) {
                         DownloadHelper.downloadToMoviesDir(VBrowserActivity.this, url, name);
-                        Toast.makeText(dialogContext, "Start download", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Start download", Toast.LENGTH_SHORT).show();
                     }
                 });
                 renameDialog.show();
@@ -494,10 +492,10 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
                 // The suffix check ignores case, so "clip.M3U8" is rejected, but "clip.m3u8?x=1"
                 // is not.
                 if(downloadUrl.toLowerCase().endsWith(".m3u8")) {
-                    ToastUtils.showToastMessage(dialogContext, "Not support m3u8 file type.");
+                    ToastUtils.showToastMessage(activity, "Not support m3u8 file type.");
                 } else {
                     DownloadHelper.downloadToDefaultPath(downloadUrl);
-                    ToastUtils.showToastMessage(dialogContext, "Task add success.");
+                    ToastUtils.showToastMessage(activity, "Task add success.");
                 }
             }
         });
@@ -524,12 +522,12 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
             final String url = intent.getStringExtra("url");
             intent.getBooleanExtra("new_tab", false);
 
-            boolean updateBookmarkCount =
+            boolean updateBookmark =
                     intent.getBooleanExtra("update_bookmark", false);
             boolean updateAutoComplete =
                     intent.getBooleanExtra("update_auto_complete", false);
 
-            if (updateBookmarkCount) {
+            if (updateBookmark) {
                 browserManager.onUiUpdate();
             }
 
@@ -591,20 +589,20 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (id == R.id.iv_more) {
             browserManager.showMainMenu();
-        } else if (v.getId() == R.id.view_vip_video) {
+        } else if (id == R.id.view_vip_video) {
             startActivity(new Intent(this, IntroActivity.class));
         } else if (id == R.id.tab_count) {
             browserManager.toggleTabs();
         } else if (id == R.id.iv_bookmarks) {
-            BookmarkActivity.start(this, getHomeUrl());
+            BookmarkActivity.start(this, getCurrentUrl());
         } else if (id == R.id.iv_home) {
-            BrowserTab currentTab1 = browserManager.getCurrentTab();
-            if (currentTab1 != null) {
-                currentTab1.showHome();
+            currentTab = browserManager.getCurrentTab();
+            if (currentTab != null) {
+                currentTab.showHome();
             }
-        } else if (v.getId() == R.id.iv_download) {
+        } else if (id == R.id.iv_download) {
             startActivity(new Intent(this, DownloadsActivity.class));
-        } else if (v.getId() == R.id.main_search_bar_input) {
+        } else if (id == R.id.main_search_bar_input) {
             browserManager.openSearch();
         }
     }
@@ -630,8 +628,7 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
         boolean clearQuit = preference.getBoolean(getString(R.string.sp_clear_quit), false);
         if (clearQuit) {
-            Intent intent = new Intent(this, ClearService.class);
-            startService(intent);
+            startService(new Intent(this, ClearService.class));
             doNotNeedKill = true;
         }
 
@@ -673,9 +670,9 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPause() {
-        // paused starts true and is cleared here, so onResume returns early only on the first
-        // resume after creation.
-        paused = false;
+        // neverPaused starts true and is cleared here, so onResume returns early only on the
+        // first resume after creation.
+        neverPaused = false;
 
         final BrowserTab currentTab = browserManager.getCurrentTab();
         final boolean isHomePage = currentTab != null && currentTab.isHome();
@@ -696,7 +693,7 @@ public class VBrowserActivity extends BaseActivity implements View.OnClickListen
         BookmarkExporter.setActivity(this);
         // From the second resume on, pending bookmark and auto-complete flags are handled and
         // reset, and the rating check is scheduled.
-        if (paused) {
+        if (neverPaused) {
             return;
         }
 

@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity {
     private ImageView iconView;
 
     private SearchHistoryAdapter historyAdapter;
-    private SearchEngineManager searchTypeManager;
+    private SearchEngineManager searchEngineManager;
     private String searchWord;
 
     /**
@@ -222,15 +222,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     private ValueAnimator createBoundsAnimator(final boolean exit) {
-        final int padding = (int) DensityUtils.dp2px(this, 8);
+        final int padding = DensityUtils.dp2px(this, 8);
         // A Point carries two margins: x is the left margin and y is the right margin. On enter
         // they grow from 8 dp to the arrow width on the left and the search button width on the
         // right. Exit reverses this.
-        final int start = (int) arrowView.getWidth();
-        final int end = (int) searchTextView.getWidth();
+        final int arrowWidth = arrowView.getWidth();
+        final int searchButtonWidth = searchTextView.getWidth();
 
-        final Point startPoint = exit ? new Point(start, end) : new Point(padding, padding);
-        final Point endPoint = exit ? new Point(padding, padding) : new Point(start, end);
+        final Point startPoint = exit ? new Point(arrowWidth, searchButtonWidth) : new Point(padding, padding);
+        final Point endPoint = exit ? new Point(padding, padding) : new Point(arrowWidth, searchButtonWidth);
         ValueAnimator animator = ValueAnimator.ofObject(new PointEvaluator(), startPoint, endPoint);
         // setAnimationDurations later replaces this with 350 ms.
         animator.setDuration(300);
@@ -311,15 +311,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void showSearchTypeDialog() {
-        int currentType = searchTypeManager.getSearchEngine(this);
+        int currentType = searchEngineManager.getSearchEngine(this);
         //选择搜索引擎
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_search_type, null);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        SearchTypeAdapter adapter = new SearchTypeAdapter(currentType, searchTypeManager.getSearchTypes());
+        SearchTypeAdapter adapter = new SearchTypeAdapter(currentType, searchEngineManager.getSearchTypes());
         recyclerView.setAdapter(adapter);
         int iconHeight = iconView.getHeight();
-        int padding = (int) DensityUtils.dp2px(this, 8);
+        int padding = DensityUtils.dp2px(this, 8);
 
         BuilderPopupWindow.Builder builder = new BuilderPopupWindow.Builder(this);
         builder.setBackgroundDrawable(null);
@@ -329,7 +329,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onTypeSelected(SearchType type, int index) {
                 popupWindow.dismiss();
-                searchTypeManager.setSearchEngine(SearchActivity.this, index);
+                searchEngineManager.setSearchEngine(SearchActivity.this, index);
                 updateSearchIcon();
             }
         });
@@ -351,7 +351,7 @@ public class SearchActivity extends BaseActivity {
         StatusBarUtils.setColor(this, Color.WHITE, 0);
         StatusBarUtils.setLightMode(this);
         // Must be created before initViews, which calls updateSearchIcon.
-        searchTypeManager = new SearchEngineManager(this);
+        searchEngineManager = new SearchEngineManager(this);
         initViews();
         addLayoutListener();
     }
@@ -374,8 +374,8 @@ public class SearchActivity extends BaseActivity {
      * Shows the icon of the engine stored as the current selection.
      */
     public void updateSearchIcon() {
-        int currentType = searchTypeManager.getSearchEngine(this);
-        SearchType type = searchTypeManager.getSearchType(currentType);
+        int currentType = searchEngineManager.getSearchEngine(this);
+        SearchType type = searchEngineManager.getSearchType(currentType);
         iconView.setImageResource(type.iconRes);
     }
 

@@ -79,8 +79,7 @@ public class WhitelistActivity extends BaseToolbarActivity {
                 if (dao.hasWhitelistDomain(domain)) {
                     ToastUtils.showToastRes(WhitelistActivity.this, R.string.toast_domain_already_exists);
                 } else {
-                    final BookmarkDao _store = new BookmarkDao(WhitelistActivity.this);
-                    _store.addDomain(domain.trim());
+                    new BookmarkDao(WhitelistActivity.this).addDomain(domain.trim());
                     // Inserting at index 0 puts the newest domain first in the list.
                     whitelistDomains.add(0, domain.trim());
                     whitelistAdapter.notifyDataSetChanged();

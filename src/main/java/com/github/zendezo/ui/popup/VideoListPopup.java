@@ -118,7 +118,7 @@ public class VideoListPopup extends TabsDialog {
         setupContent();
     }
 
-    public void onFileSelected(String filePath) {
+    public void onFileSelected(String pageUrl) {
     }
 
 
