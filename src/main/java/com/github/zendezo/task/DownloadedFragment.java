@@ -48,7 +48,7 @@ public class DownloadedFragment extends BaseFragment implements LocalFileAdapter
     private void initViews() {
         progressBar = rootView.findViewById(R.id.progressBar);
         storageText = rootView.findViewById(R.id.tv_storage);
-        swipeRefreshView = (SwipeRefreshView) rootView.findViewById(R.id.swipeRefreshView);
+        swipeRefreshView = rootView.findViewById(R.id.swipeRefreshView);
         // 2 dp is added above and below each row, so neighbouring rows sit 4 dp apart.
         final int spacing = DensityUtils.dp2px(getContext(), 2f);
         swipeRefreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -47,7 +47,7 @@ public class DownloadingFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     protected void setupViews() {
-        swipeRefreshView = (SwipeRefreshView) rootView.findViewById(R.id.swipeRefreshView);
+        swipeRefreshView = rootView.findViewById(R.id.swipeRefreshView);
         final int spacing = DensityUtils.dp2px(getContext(), 2f);
         swipeRefreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         swipeRefreshView.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -138,7 +138,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
             super(itemView);
             this.nameView = itemView.findViewById(R.id.tv_name);
             this.infoView = itemView.findViewById(R.id.tv_info);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            this.progressBar = itemView.findViewById(R.id.progressBar);
             this.actionButton = itemView.findViewById(R.id.action);
         }
 

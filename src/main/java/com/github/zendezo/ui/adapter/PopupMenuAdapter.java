@@ -94,8 +94,8 @@ public class PopupMenuAdapter extends RecyclerView.Adapter<PopupMenuAdapter.Popu
         public PopupMenuViewHolder(View view) {
             super(view);
             // The label uses the framework's text1 id, so the row layout must define it.
-            labelView = (TextView) view.findViewById(android.R.id.text1);
-            iconView = (ImageView) view.findViewById(R.id.icon);
+            labelView = view.findViewById(android.R.id.text1);
+            iconView = view.findViewById(R.id.icon);
         }
 
     }

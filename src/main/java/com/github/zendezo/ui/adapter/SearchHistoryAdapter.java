@@ -100,16 +100,16 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
 
         public SearchHistoryViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.text);
+            textView = view.findViewById(R.id.text);
         }
 
     }
 
     public interface OnSearchHistoryListener {
 
-        void onWordClick(String words);
+        void onWordClick(String word);
 
-        void onWordLongClick(String words);
+        void onWordLongClick(String word);
 
     }
 

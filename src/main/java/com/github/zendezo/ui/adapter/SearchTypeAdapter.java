@@ -84,8 +84,8 @@ public class SearchTypeAdapter extends RecyclerView.Adapter<SearchTypeAdapter.Se
 
         public SearchTypeViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.icon);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
+            iconView = view.findViewById(R.id.icon);
+            nameView = view.findViewById(R.id.tv_name);
         }
 
     }

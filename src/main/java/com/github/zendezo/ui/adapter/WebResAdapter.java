@@ -110,11 +110,11 @@ public class WebResAdapter extends RecyclerView.Adapter<WebResAdapter.WebResView
 
         public WebResViewHolder(View view) {
             super(view);
-            this.iconView = (ImageView) view.findViewById(R.id.icon);
-            this.downloadButton = (ImageView) view.findViewById(R.id.iv_download);
-            this.editButton = (ImageView) view.findViewById(R.id.iv_edit);
-            this.sizeView = (TextView) view.findViewById(R.id.tv_size);
-            this.nameView = (TextView) view.findViewById(R.id.tv_name);
+            this.iconView = view.findViewById(R.id.icon);
+            this.downloadButton = view.findViewById(R.id.iv_download);
+            this.editButton = view.findViewById(R.id.iv_edit);
+            this.sizeView = view.findViewById(R.id.tv_size);
+            this.nameView = view.findViewById(R.id.tv_name);
         }
 
     }

@@ -26,7 +26,7 @@ public class WebsAdapter extends RecyclerView.Adapter<WebsAdapter.WebsViewHolder
     private List<WebInfo> items;
     private OnWebSelectedListener listener;
 
-    public WebsAdapter(int rankings) {
+    public WebsAdapter(int columnCount) {
     }
 
     @Override
@@ -87,9 +87,9 @@ public class WebsAdapter extends RecyclerView.Adapter<WebsAdapter.WebsViewHolder
 
         public WebsViewHolder(View view) {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.tv_app_name);
-            this.iconTextView = (TextView) view.findViewById(R.id.tv_icon);
-            this.logoView = (ImageView) view.findViewById(R.id.iv_icon);
+            this.nameView = view.findViewById(R.id.tv_app_name);
+            this.iconTextView = view.findViewById(R.id.tv_icon);
+            this.logoView = view.findViewById(R.id.iv_icon);
         }
 
     }

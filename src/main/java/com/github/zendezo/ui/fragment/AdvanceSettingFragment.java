@@ -27,7 +27,7 @@ public class AdvanceSettingFragment extends PreferenceFragment implements Shared
     /**
      * Set on any change and never reset during the fragment's life.
      */
-    private boolean fire = false;
+    private boolean settingsChanged = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class AdvanceSettingFragment extends PreferenceFragment implements Shared
     public void onDestroy() {
         super.onDestroy();
         // Reported once on destroy, whether or not anything changed.
-        BookmarkExporter.notifySettingsChanged(fire);
+        BookmarkExporter.notifySettingsChanged(settingsChanged);
     }
 
     @Override
@@ -56,25 +56,24 @@ public class AdvanceSettingFragment extends PreferenceFragment implements Shared
         // action. The request codes below tell the results apart; they are delivered to the
         // activity because the activity starts them.
         int prefTitle = preference.getTitleRes();
-        String prefKey = preference.getKey();
 
         if (prefTitle == R.string.setting_title_whitelist) {
             Intent whitelistIntent = new Intent(getActivity(), WhitelistActivity.class);
             getActivity().startActivity(whitelistIntent);
         } else if (prefTitle == R.string.setting_title_export_whilelist) {
-            new ExportWhitelistTask(getActivity()).execute(new Void[0]);
+            new ExportWhitelistTask(getActivity()).execute();
         } else if (prefTitle == R.string.setting_title_import_whilelist) {
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("text/plain");
-            intent.addCategory("android.intent.category.OPENABLE");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             getActivity().startActivityForResult(intent, 259);
         } else if (prefTitle == R.string.setting_title_export_bookmarks) {
-            new ExportBookmarksTask(getActivity()).execute(new Void[0]);
+            new ExportBookmarksTask(getActivity()).execute();
         } else if (prefTitle == R.string.setting_title_import_bookmarks) {
-            Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
-            intent2.setType("text/plain");
-            intent2.addCategory("android.intent.category.OPENABLE");
-            getActivity().startActivityForResult(intent2, 256);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("text/plain");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            getActivity().startActivityForResult(intent, 256);
         } else if (prefTitle == R.string.setting_title_clear_control) {
             Intent startClearActivity = new Intent(getActivity(), ClearActivity.class);
             getActivity().startActivityForResult(startClearActivity, 260);
@@ -101,7 +100,7 @@ public class AdvanceSettingFragment extends PreferenceFragment implements Shared
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
         // Set for every key, not only the ones handled below.
-        fire = true;
+        settingsChanged = true;
 
         if (key.equals(getString(R.string.sp_user_agent))) {
             int index = Integer.valueOf(sp.getString(key, "0"));

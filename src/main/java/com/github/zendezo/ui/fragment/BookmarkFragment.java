@@ -55,7 +55,7 @@ public class BookmarkFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FrameLayout rootLayout = (FrameLayout) view.findViewById(R.id.layout_root);
+        FrameLayout rootLayout = view.findViewById(R.id.layout_root);
 
         // Falls back to the bookmark list when the argument is missing.
         listType = getArguments().getInt("flag", 256);
@@ -70,7 +70,7 @@ public class BookmarkFragment extends Fragment {
         }
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.record_list);
+        recyclerView = view.findViewById(R.id.record_list);
 
         if (emptyView != null) {
             // Stacked in the root layout; its visibility is toggled by updateEmptyView.
@@ -84,10 +84,10 @@ public class BookmarkFragment extends Fragment {
     /**
      * Stores the list type under "flag", which onViewCreated reads back.
      */
-    public static BookmarkFragment newInstance(int flags) {
+    public static BookmarkFragment newInstance(int listType) {
         BookmarkFragment fragment = new BookmarkFragment();
         Bundle args = new Bundle();
-        args.putInt("flag", flags);
+        args.putInt("flag", listType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -98,12 +98,12 @@ public class BookmarkFragment extends Fragment {
      */
     private void loadRecords() {
         Context context = getContext();
-        BookmarkDao bookmarkDB = new BookmarkDao(context);
-        bookmarkDB.setWritable(false);
+        BookmarkDao bookmarkDao = new BookmarkDao(context);
+        bookmarkDao.setWritable(false);
         List<Bookmark> records;
 
         if (listType == 256) {
-            records = bookmarkDB.getBookmarks();
+            records = bookmarkDao.getBookmarks();
             // Bookmarks are sorted by String.compareTo, which is case-sensitive: "Zoo" sorts
             // before "apple". History keeps the order returned by the DAO.
             Collections.sort(records, new Comparator<Bookmark>() {
@@ -113,12 +113,12 @@ public class BookmarkFragment extends Fragment {
                 }
             });
         } else if (listType == 257) {
-            records = bookmarkDB.getHistory();
+            records = bookmarkDao.getHistory();
         } else {
             records = new ArrayList<>();
         }
 
-        bookmarkDB.close();
+        bookmarkDao.close();
         // This is the list given to the adapter. Edits and deletions in the item menu act on it by
         // position.
         final List<Bookmark> recordList = records;
@@ -185,23 +185,23 @@ public class BookmarkFragment extends Fragment {
                 }
                 loadRecords();
             }
-        }).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener) null).show();
+        }).setNegativeButton(android.R.string.cancel, null).show();
     }
 
     private void showEditDialog(final List<Bookmark> records, final int pos) {
         final Context context = getContext();
-        AlertDialog.Builder b = new AlertDialog.Builder(context);
-        b.setCancelable(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(true);
         LayoutInflater inflater = getLayoutInflater();
         FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.dialog_edit, null, false);
-        b.setView(layout);
-        final AlertDialog dialog = b.create();
+        builder.setView(layout);
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         // pos comes from the long click and must still index this list.
         final Bookmark record = records.get(pos);
 
-        final EditText editText = (EditText) layout.findViewById(R.id.dialog_edit);
+        final EditText editText = layout.findViewById(R.id.dialog_edit);
         editText.setHint(R.string.dialog_title_hint);
         editText.setText(record.getTitle());
         editText.setSelection(record.getTitle().length());
@@ -221,13 +221,13 @@ public class BookmarkFragment extends Fragment {
                     return true;
                 }
 
-                BookmarkDao bookmarkDB = new BookmarkDao(context);
-                bookmarkDB.setWritable(true);
+                BookmarkDao bookmarkDao = new BookmarkDao(context);
+                bookmarkDao.setWritable(true);
                 // The title is set on the same record object the list holds, so
                 // notifyDataSetChanged shows the new title.
                 record.setTitle(newTitle);
-                bookmarkDB.updateBookmark(record);
-                bookmarkDB.close();
+                bookmarkDao.updateBookmark(record);
+                bookmarkDao.close();
 
 
                 adapter.notifyDataSetChanged();
@@ -287,14 +287,14 @@ public class BookmarkFragment extends Fragment {
                 } else if (item.equals(menu[4])) {
                     // Deletes from the table for the current type, then removes the row at pos and
                     // redraws.
-                    BookmarkDao bookmarkDB = new BookmarkDao(context);
-                    bookmarkDB.setWritable(true);
+                    BookmarkDao bookmarkDao = new BookmarkDao(context);
+                    bookmarkDao.setWritable(true);
                     if (listType == 256) {
-                        bookmarkDB.deleteBookmark(record);
+                        bookmarkDao.deleteBookmark(record);
                     } else if (listType == 257) {
-                        bookmarkDB.deleteHistory(record);
+                        bookmarkDao.deleteHistory(record);
                     }
-                    bookmarkDB.close();
+                    bookmarkDao.close();
                     records.remove(pos);
 
 

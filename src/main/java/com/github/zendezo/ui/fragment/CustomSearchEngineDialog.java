@@ -37,7 +37,7 @@ public class CustomSearchEngineDialog extends androidx.preference.ListPreference
     public static CustomSearchEngineDialog newInstance(String key){
         CustomSearchEngineDialog dialog = new CustomSearchEngineDialog();
         Bundle args = new Bundle(1);
-        args.putString("key", key);
+        args.putString(ARG_KEY, key);
         dialog.setArguments(args);
         return dialog;
     }
@@ -59,7 +59,7 @@ public class CustomSearchEngineDialog extends androidx.preference.ListPreference
 
         alertDialog.show();
 
-        final EditText engineInput = (EditText) frameView.findViewById(R.id.dialog_edit);
+        final EditText engineInput = frameView.findViewById(R.id.dialog_edit);
         engineInput.setHint(R.string.dialog_se_hint);
         // With no saved value this is "", so the cursor lands at 0.
         final String savedUrl = sharedPreferences.getString(getContext().getString(R.string.sp_search_engine_custom), "");

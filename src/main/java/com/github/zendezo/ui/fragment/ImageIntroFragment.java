@@ -43,8 +43,8 @@ public class ImageIntroFragment extends SlideFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        messageView = (TextView) view.findViewById(R.id.text);
-        imageView = (ImageView)view.findViewById(R.id.image);
+        messageView = view.findViewById(R.id.text);
+        imageView = view.findViewById(R.id.image);
         Bundle args = getArguments();
         // Without arguments, both views keep what the layout gives them.
         if(args != null){

@@ -27,14 +27,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     private String[] engineNames;
     private ListPreference engineListPreference;
-    private boolean engineChanged = false;
+    private boolean settingsChanged = false;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Set by any preference change, not only the engine, so any edit marks the settings as
         // changed on exit.
-        if(engineChanged){
+        if(settingsChanged){
             BookmarkExporter.notifySettingsChanged(true);
         }
     }
@@ -53,29 +53,29 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         //自定义引擎，则点击进入自定义，否则显示当前搜索引擎
         engineNames = getResources().getStringArray(R.array.setting_entries_search_engine);
-        engineListPreference = (ListPreference) findPreference(getString(R.string.sp_search_engine));
+        engineListPreference = findPreference(getString(R.string.sp_search_engine));
         // Integer.valueOf throws if the stored value is not numeric. A missing value reads as "0".
-        int p = Integer.valueOf(sharedPreferences.getString(getString(R.string.sp_search_engine), "0"));
+        int engineIndex = Integer.valueOf(sharedPreferences.getString(getString(R.string.sp_search_engine), "0"));
         // Only 0–4 index engineNames, so that array needs at least five entries. Anything else,
         // including the "5" stored for the custom engine, gets the custom summary.
-        if(p < 0 || p > 4){
+        if(engineIndex < 0 || engineIndex > 4){
             //自定义
             engineListPreference.setSummary(getString(R.string.setting_summary_search_engine_custom));
         }else {
-            engineListPreference.setSummary(engineNames[p]);
+            engineListPreference.setSummary(engineNames[engineIndex]);
         }
 
         String downloadLocation = StorageUtils.getDownloadDirPath();
         // Refreshed on every onResume, so a directory changed elsewhere shows on return.
-        Preference p2 = findPreference(getString(R.string.sp_download_location));
-        p2.setSummary(downloadLocation);
+        Preference downloadLocationPreference = findPreference(getString(R.string.sp_download_location));
+        downloadLocationPreference.setSummary(downloadLocation);
     }
 
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        setPreferencesFromResource(R.xml.preference_setting_sample, s);
+        setPreferencesFromResource(R.xml.preference_setting_sample, rootKey);
     }
 
 
@@ -118,17 +118,17 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Set before the key check, so any changed key counts.
-        engineChanged = true;
-        if (s.equals(getString(R.string.sp_search_engine))) {
-            int p = Integer.valueOf(sharedPreferences.getString(s, "0"));
+        settingsChanged = true;
+        if (key.equals(getString(R.string.sp_search_engine))) {
+            int engineIndex = Integer.valueOf(sharedPreferences.getString(key, "0"));
             // Any out-of-range value, such as "5", is shown as the custom engine.
-            if(p < 0 || p > 4) {
+            if(engineIndex < 0 || engineIndex > 4) {
                 engineListPreference.setValue("5");
                 engineListPreference.setSummary(R.string.setting_summary_search_engine_custom);
             }else {
-                engineListPreference.setSummary(engineNames[p]);
+                engineListPreference.setSummary(engineNames[engineIndex]);
             }
         }
     }
