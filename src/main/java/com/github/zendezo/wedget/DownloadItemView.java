@@ -48,14 +48,13 @@ public class DownloadItemView extends RelativeLayout {
     LayoutInflater.from(getContext()).inflate(R.layout.item_download, this);
     infoView = findViewById(R.id.tv_info);
     sizeView = findViewById(R.id.tv_size);
-    ImageView iconIv = findViewById(R.id.iv_icon);
     nameView = findViewById(R.id.tv_name);
     downloadButton = findViewById(R.id.iv_download);
     editButton = findViewById(R.id.iv_edit);
-    int colorId = ContextCompat.getColor(getContext(), R.color.colorAccent);
+    int accentColor = ContextCompat.getColor(getContext(), R.color.colorAccent);
 
-    downloadButton.setBackground(DrawableUtils.createBackground(colorId, null));
-    editButton.setBackground(DrawableUtils.createBackground(colorId, null));
+    downloadButton.setBackground(DrawableUtils.createBackground(accentColor, null));
+    editButton.setBackground(DrawableUtils.createBackground(accentColor, null));
   }
 
   public String getData() {
@@ -90,7 +89,6 @@ public class DownloadItemView extends RelativeLayout {
 
     // The size is fetched asynchronously. The placeholder stays until the callback reports a
     // result, which is dropped if the row has since been given another URL.
-    final String sizeUrl = url;
     NetworkManager.getInstance().getFileSizeAsync(data, new SizeCallback() {
       @Override public void onResult(final long size) {
         if (sizeView != null) {
@@ -98,13 +96,12 @@ public class DownloadItemView extends RelativeLayout {
           // size.
           sizeView.post(new Runnable() {
             @Override public void run() {
-              if (!sizeUrl.equals(data)) {
+              if (!url.equals(data)) {
                 return;
               }
               // A size of zero or less means unknown, so the placeholder is shown again.
               if (size > 0) {
-                String sizeStr = SizeFormatter.format(size);
-                sizeView.setText(sizeStr);
+                sizeView.setText(SizeFormatter.format(size));
               } else {
                 sizeView.setText("--MB");
               }

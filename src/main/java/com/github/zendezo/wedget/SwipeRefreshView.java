@@ -55,11 +55,10 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
       e.printStackTrace();
     }
     if (emptyLayoutRes != -2147483647) {
-      // The view is inflated without a parent, then added to fill the container: -1 is
-      // MATCH_PARENT for width and height.
+      // The view is inflated without a parent, then added to fill the container.
       emptyLayout = LayoutInflater.from(getContext()).inflate(emptyLayoutRes, null);
       emptyLayout.setId(R.id.emptyLayout);
-      container.addView(emptyLayout, -1, -1);
+      container.addView(emptyLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
   }
 

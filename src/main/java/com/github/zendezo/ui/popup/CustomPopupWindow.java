@@ -1,9 +1,11 @@
 package com.github.zendezo.ui.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import common.util.device.DeviceUtils;
@@ -13,7 +15,7 @@ import common.util.device.DeviceUtils;
  */
 public class CustomPopupWindow extends PopupWindow {
     private CustomPopupWindow(Builder builder) {
-        // build() throws unless setContentView2 was called with a view.
+        // build() throws unless setContentView was called with a view.
         if (builder.contentView == null) {
             throw new RuntimeException("You should inflate view first");
         }
@@ -44,16 +46,16 @@ public class CustomPopupWindow extends PopupWindow {
         /**
          * A transparent background is used by default.
          */
-        private Drawable background = new ColorDrawable(0);
+        private Drawable background = new ColorDrawable(Color.TRANSPARENT);
         private int animationStyle = -1;
         private View contentView;
         private boolean focusable = true;
         private boolean outsideTouchable = true;
         /**
-         * -2 is WRAP_CONTENT for both dimensions unless the caller overrides it.
+         * WRAP_CONTENT for both dimensions unless the caller overrides it.
          */
-        private int width = -2;
-        private int height = -2;
+        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         private boolean hasBackground = true;
 
         public Builder(Context context) {
@@ -64,23 +66,23 @@ public class CustomPopupWindow extends PopupWindow {
             return new CustomPopupWindow(this);
         }
 
-        public Builder setAnimationStyle2(int animationStyle2) {
-            this.animationStyle = animationStyle2;
+        public Builder setAnimationStyle(int animationStyle) {
+            this.animationStyle = animationStyle;
             return this;
         }
 
-        public Builder setContentView2(View contentView2) {
-            this.contentView = contentView2;
+        public Builder setContentView(View contentView) {
+            this.contentView = contentView;
             return this;
         }
 
-        public Builder setHeight2(int height2) {
-            this.height = height2;
+        public Builder setHeight(int height) {
+            this.height = height;
             return this;
         }
 
-        public Builder setWidth2(int width2) {
-            this.width = width2;
+        public Builder setWidth(int width) {
+            this.width = width;
             return this;
         }
     }

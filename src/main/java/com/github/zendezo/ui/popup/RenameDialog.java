@@ -36,9 +36,9 @@ public class RenameDialog extends androidx.appcompat.app.AppCompatDialog {
         super.onCreate(state);
         setContentView(R.layout.dialog_rename);
 
-        editText = (EditText) findViewById(R.id.editText);
-        download = (Button) findViewById(R.id.download);
-        cancel = (Button) findViewById(R.id.cancel);
+        editText = findViewById(R.id.editText);
+        download = findViewById(R.id.download);
+        cancel = findViewById(R.id.cancel);
 
         download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,13 +85,11 @@ public class RenameDialog extends androidx.appcompat.app.AppCompatDialog {
         if (TextUtils.isEmpty(defaultName)) {
             dismiss();
         } else {
-            Context context = getContext();
-            boolean isAccurate = defaultName.contains(".");
-            context.getResources();
+            boolean hasDot = defaultName.contains(".");
             // Selects the text before the first dot, so typing replaces the base name and keeps
             // the extension. "clip.mp4" selects 0..4 ("clip"), and "a.b.mp4" selects only "a".
             // With no dot, the whole name is selected.
-            int posOfDot = isAccurate ? defaultName.indexOf(".") : defaultName.length();
+            int posOfDot = hasDot ? defaultName.indexOf(".") : defaultName.length();
 
 
             editText.setText(defaultName);
@@ -113,6 +111,6 @@ public class RenameDialog extends androidx.appcompat.app.AppCompatDialog {
     }
 
     public interface OnConfirmListener {
-        void onConfirm(String newTitle);
+        void onConfirm(String newName);
     }
 }

@@ -2,8 +2,10 @@ package com.github.zendezo.ui.popup;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,8 +34,8 @@ public class ToolsPopup extends PopupWindow {
         CustomPopupWindow.Builder builder;
         resources = context.getResources();
         // inflate layout
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_tools, null);
-        inflate.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+        View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_tools, null);
+        contentView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -58,7 +60,7 @@ public class ToolsPopup extends PopupWindow {
         menuItems.add(new MainMenuItem(R.id.quit, R.drawable.ic_exit, resources.getString(R.string.quit)));
 
         adapter = new PopupMenuAdapter(menuItems, viewCallback);
-        recyclerView = inflate.findViewById(R.id.recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
         // A span count of 4 gives the four columns.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         recyclerView.setAdapter(adapter);
@@ -66,12 +68,11 @@ public class ToolsPopup extends PopupWindow {
 
         builder = new CustomPopupWindow.Builder(context);
         //set up the layout
-        builder.setContentView2(inflate);
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT, so the popup is full width and as tall as its
-        // content.
-        builder.setHeight2(-2);
-        builder.setWidth2(-1);
-        builder.setAnimationStyle2(R.style.PopupWindowBottomAnim);
+        builder.setContentView(contentView);
+        // The popup is full width and as tall as its content.
+        builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        builder.setAnimationStyle(R.style.PopupWindowBottomAnim);
         this.popupWindow = builder.build();
     }
 
@@ -79,11 +80,11 @@ public class ToolsPopup extends PopupWindow {
      * Linear search by id. When nothing matches, it returns a new MainMenuItem instead of null, so
      * callers never receive null.
      */
-    public MainMenuItem findItemById(int i) {
+    public MainMenuItem findItemById(int id) {
         Iterator<MainMenuItem> it = this.menuItems.iterator();
         while (it.hasNext()) {
             MainMenuItem next = it.next();
-            if (next.id == i) {
+            if (next.id == id) {
                 return next;
             }
         }
@@ -101,8 +102,7 @@ public class ToolsPopup extends PopupWindow {
     }
 
     public void showAtBottom(View view) {
-        // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), with zero offsets.
-        this.popupWindow.showAtLocation(view, 81, 0, 0);
+        this.popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void refreshAdapter() {

@@ -49,20 +49,20 @@ public class VideoListPopup extends TabsDialog {
 
         adapter.setListener(new WebResAdapter.OnWebResActionListener() {
             @Override
-            public void onEdit(VideoInfo m) {
+            public void onEdit(VideoInfo videoInfo) {
                 // The popup is dismissed first, so it is gone before the listener acts. With no
                 // listener set, a tap only closes the popup.
                 dismiss();
                 if (listener != null) {
-                    listener.onSelect(m.getUrl());
+                    listener.onSelect(videoInfo.getUrl());
                 }
             }
 
             @Override
-            public void onDownload(VideoInfo m) {
+            public void onDownload(VideoInfo videoInfo) {
                 dismiss();
                 if (listener != null) {
-                    listener.onDownload(m.getUrl());
+                    listener.onDownload(videoInfo.getUrl());
                 }
             }
         });
@@ -75,8 +75,8 @@ public class VideoListPopup extends TabsDialog {
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.tv_network);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleView = findViewById(R.id.tv_network);
+        recyclerView = findViewById(R.id.recyclerView);
 
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
