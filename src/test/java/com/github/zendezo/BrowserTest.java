@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The browser screen's jobs (issue 4), run as the app joins them, then the rules they rest on. */
+/** The browser screen's jobs, run as the app joins them, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 
@@ -202,7 +202,7 @@ public class BrowserTest {
     // ---- one test a job ----
 
     @Test
-    public void job1_startShowsHomeGridEmptyBarOneTabGreyButton() {
+    public void startShowsHomeGridEmptyBarOneTabGreyButton() {
         assertTrue(homeShown());
         RecyclerView grid = view(R.id.recyclerView);
         assertEquals(10, grid.getAdapter().getItemCount());
@@ -213,7 +213,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void job2_searchLoadsUrlOrEngineSearchAndKeepsHistory() {
+    public void searchLoadsUrlOrEngineSearchAndKeepsHistory() {
         submit(openSearch(), "example.org/a");
         assertEquals("http://example.org/a", shadowOf(web()).getLastLoadedUrl());
         assertFalse(homeShown());
@@ -249,7 +249,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void job3_engineIconPicksTheEngineOfTheNextSearch() {
+    public void engineIconPicksTheEngineOfTheNextSearch() {
         SearchActivity search = openSearch();
         ImageView icon = search.findViewById(R.id.icon);
         icon.performClick();
@@ -266,7 +266,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void job4_tabsListNewSwitchCloseNewWindowAndLinkMenu() {
+    public void tabsListNewSwitchCloseNewWindowAndLinkMenu() {
         visit("http://a.test/");
         RecyclerView tabs = tabList();
         assertEquals(Arrays.asList("http://a.test/"), Host.visibleTexts(tabs));
@@ -330,7 +330,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void job5_findInPageStepsRefusesEmptyAndCancels() {
+    public void findInPageStepsRefusesEmptyAndCancels() {
         visit("http://a.test/");
         menu(2);
         assertEquals(View.VISIBLE, view(R.id.in_page_search_container).getVisibility());
@@ -356,7 +356,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void job6_mainMenuItemsAndInactiveOnHome() {
+    public void mainMenuItemsAndInactiveOnHome() {
         RecyclerView items = openMenu();
         assertEquals(Arrays.asList("Go to top", "Add bookmark", "Find in page", "How to use", "Share", "Settings", "Feedback", "Quit"),
                 Host.visibleTexts(items));
@@ -394,7 +394,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void job7_backHomeRefreshStopAndDoubleBackQuit() {
+    public void backHomeRefreshStopAndDoubleBackQuit() {
         visit("http://a.test/");
         visit("http://b.test/");
         back();
@@ -425,7 +425,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void job8_videoOfThePageLightsTheButtonAndIsListedWithItsSize() throws Exception {
+    public void videoOfThePageLightsTheButtonAndIsListedWithItsSize() throws Exception {
         try (LocalWeb localWeb = new LocalWeb()) {
             String clip = localWeb.put("/clip.mp4", "video/mp4", new byte[3000]);
             visit("http://a.test/");
@@ -458,7 +458,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void job9_quitWithClearOnQuitStartsClearServiceWhichClearsHistory() {
+    public void quitWithClearOnQuitStartsClearServiceWhichClearsHistory() {
         visit("http://a.test/");
         assertEquals(1, new BookmarkDao(app).getHistory().size());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.sp_clear_quit), true).commit();
@@ -469,7 +469,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void job9_fullScreenVideoInAndOut() {
+    public void fullScreenVideoInAndOut() {
         visit("http://a.test/");
         WebView webView = web();
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
@@ -496,7 +496,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void job9_fileInputOpensTheChooserAndGetsTheResult() {
+    public void fileInputOpensTheChooserAndGetsTheResult() {
         visit("http://a.test/");
         WebView webView = web();
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*");

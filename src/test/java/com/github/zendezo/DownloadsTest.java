@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, one test a job: download from the browser's video list, the downloads screen's two tabs,
+ * One test a job: download from the browser's video list, the downloads screen's two tabs,
  * WorkService and the rating prompt. The web is LocalWeb; the storage reports about 400 MB, a quarter of it free.
  */
 @RunWith(RobolectricTestRunner.class)
