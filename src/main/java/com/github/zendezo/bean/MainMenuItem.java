@@ -5,16 +5,16 @@ package com.github.zendezo.bean;
  */
 public class MainMenuItem {
     public int id;
-    public int iconTextRes;
+    public int iconRes;
     public String title;
     private boolean active = true;
 
     public MainMenuItem() {
     }
 
-    public MainMenuItem(int id, int iconTextRes, String title) {
+    public MainMenuItem(int id, int iconRes, String title) {
         this.id = id;
-        this.iconTextRes = iconTextRes;
+        this.iconRes = iconRes;
         this.title = title;
     }
 

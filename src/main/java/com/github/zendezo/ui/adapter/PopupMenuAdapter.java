@@ -52,7 +52,7 @@ public class PopupMenuAdapter extends RecyclerView.Adapter<PopupMenuAdapter.Popu
         // The same color tints both the icon and the label, so the two always show the same state.
         int color = item.isActive() ? activeColor : inactiveColor;
         Drawable drawable = TintUtils.tint(
-                AppCompatResources.getDrawable(this.context, item.iconTextRes),
+                AppCompatResources.getDrawable(this.context, item.iconRes),
                 ColorStateList.valueOf(color));
         holder.iconView.setImageDrawable(drawable);
         holder.labelView.setText(item.title);
